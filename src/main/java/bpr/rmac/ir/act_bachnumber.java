@@ -121,7 +121,7 @@ public class act_bachnumber {
 
 		if (_hasfocus) {
 
-			_formutils._updateform(mainForm, true);
+			_formutils._setformactive(mainForm, true);
 
 		}
 
@@ -172,7 +172,7 @@ public class act_bachnumber {
 
 			_main._pausefor(100);
 
-			_main._refreshmaindisplay();
+			_main._updateui();
 
 			mainForm.Close();
 

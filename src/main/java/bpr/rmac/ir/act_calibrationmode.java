@@ -371,10 +371,10 @@ _fo = __c.False;
 return "";
 }
 public static String  _frm1_focuschanged(boolean _hasfocus) throws Exception{
-// The title and flag are reapplied only when focus arrives. Losing focus does nothing.
+// The title is reapplied and the form brought to the front only when focus arrives. Losing focus does nothing.
 if (_hasfocus) { 
-_formutils._setformtitle(_mainform,"");
-_formutils._setformflag(_mainform,__c.True);
+_formutils._applyformstyle(_mainform,"");
+_formutils._setformactive(_mainform,__c.True);
  };
 return "";
 }

@@ -114,16 +114,16 @@ public class act_materialsetting {
 	}
 
 	/**
-	 * Gaining focus clears the form text and sets its flag through formutils; losing focus does
+	 * Gaining focus clears the form title and brings the form to the front through formutils; losing focus does
 	 * nothing.
 	 */
 	public static String _frm1_focuschanged(boolean _hasfocus) throws Exception {
 
 		if (_hasfocus) {
 
-			_formutils._setformtext(mainForm, "");
+			_formutils._applyformstyle(mainForm, "");
 
-			_formutils._setformflag(mainForm, true);
+			_formutils._setformactive(mainForm, true);
 
 		}
 
@@ -213,7 +213,7 @@ public class act_materialsetting {
 					_clv1._add((B4XViewWrapper) (AbsObjectWrapper
 							.ConvertToWrapper(
 									new B4XViewWrapper(),
-									_mdlrec.getpanBk().getObject())),
+									_mdlrec._getpanbk().getObject())),
 									_mdlrec);
 
 				}

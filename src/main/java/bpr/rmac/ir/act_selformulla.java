@@ -65,12 +65,12 @@ public class act_selformulla {
     }
 
     /**
-     * Title and visibility are reapplied every time the form regains focus.
+     * The title is reapplied and the form brought to the front every time it regains focus.
      */
     public static String  _frm1_focuschanged(boolean _hasfocus) throws Exception{
         if (_hasfocus == true) { 
-            _formutils._setformtitle(_mainform,"");
-            _formutils._setformvisible(_mainform,true);
+            _formutils._applyformstyle(_mainform,"");
+            _formutils._setformactive(_mainform,true);
         }
         return "";
     }
@@ -107,12 +107,12 @@ case 3:
 this.state = 6;
 this.catchState = 5;
 parent._printermdl._rebootrequire = 1;
-parent._mycode._savekey("bpr.dat","BachCount",BA.NumberToString(1));
-parent._main._savebachtohist();
-parent._main._showkeyboard(50);
+parent._mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(1));
+parent._main._loadbachcount();
+parent._main._pausefor(50);
 // Every row is cleared first, and only after the 500 ms sleep is the chosen row set back to
 // Active=1. During the sleep no formula is active.
-parent._main._sql1.ExecNonQuery("Update formulaslist set Active=0 ");
+parent._main._database.ExecNonQuery("Update formulaslist set Active=0 ");
 // resumes in state 7 after the sleep
 parent.__c.Sleep(ba,this,(int) (500));
 this.state = 7;
@@ -121,11 +121,11 @@ case 7:
 this.state = 6;
 // If nothing is selected, the index is -1 and Get throws. Control then goes to state 5, which only
 // logs, so every row stays at Active=0 from the earlier update.
-parent._mycode._log("Change Active formula :"+BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex())));
-parent._main._sql1.ExecNonQuery2("Update formulaslist set Active=1 where fname like ?",parent.__c.ArrayToList(new Object[] {BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex()))}));
+parent._mycode._appendlog("Change Active formula :"+BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex())));
+parent._main._database.ExecNonQuery2("Update formulaslist set Active=1 where fname like ?",parent.__c.ArrayToList(new Object[] {BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex()))}));
 parent.__c.LogImpl("15636106",BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex())),0);
 parent._mainform.Close();
-parent._mycode._rebootingtoproductionmode();
+parent._mycode._startapp();
  if (true) break;
 
 case 5:
@@ -160,7 +160,7 @@ if (true) break;
  * arrow-chosen or initial row.
  */
 public static String  _listview1_selectedindexchanged(int _index) throws Exception{
-_main._showkeyboard(50);
+_main._pausefor(50);
 __c.LogImpl("15832706",BA.NumberToString(_index),0);
 return "";
 }
@@ -180,17 +180,17 @@ _mainform.Initialize(ba,"FRM1",(double) (480),(double) (320));
 _mainform.getRootPane().LoadLayout(ba,"L_SelFormul");
 __c.LogImpl("15046277","List Oprator...",0);
 // Each opening starts the percentage at 100.
-_main._darsad = (int) (100);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._percent = (int) (100);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 _seldarsadpan.setVisible(__c.False);
 try {
 final SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-_rs.setObject((java.sql.ResultSet)(_main._sql1.ExecQuery("SELECT * FROM formulaslist").getObject()));
+_rs.setObject((java.sql.ResultSet)(_main._database.ExecQuery("SELECT * FROM formulaslist").getObject()));
 while (_rs.NextRow()) {
 __c.LogImpl("15046285",_rs.GetString("fname"),0);
 _listview1.getItems().Add((Object)(_rs.GetString("fname")));
 // remember the row whose id matches the current formula
-if (_mycode._mocode ==(double)(Double.parseDouble(_rs.GetString("idf")))) { 
+if (_mycode._formulaid ==(double)(Double.parseDouble(_rs.GetString("idf")))) { 
 // If no row matches, _selectedirow keeps its value from the previous show, or 0 after
 // _process_globals.
 _selectedirow = _rowcounter;
@@ -214,44 +214,44 @@ __c.LogImpl("15701633","MainForm_MouseClicked",0);
 return "";
 }
 public static String  _add1_click() throws Exception{
-_main._showkeyboard(50);
+_main._pausefor(50);
 // The plus and minus buttons apply no range check, so the value can go below 0 or above 100.
-_main._darsad = (int) (_main._darsad +1);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._percent = (int) (_main._percent +1);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _add5_click() throws Exception{
-_main._showkeyboard(50);
-_main._darsad = (int) (_main._darsad +5);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._pausefor(50);
+_main._percent = (int) (_main._percent +5);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _add10_click() throws Exception{
-_main._showkeyboard(50);
-_main._darsad = (int) (_main._darsad +10);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._pausefor(50);
+_main._percent = (int) (_main._percent +10);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg1_click() throws Exception{
-_main._showkeyboard(50);
-_main._darsad = (int) (_main._darsad -1);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._pausefor(50);
+_main._percent = (int) (_main._percent -1);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg5_click() throws Exception{
-_main._showkeyboard(50);
-_main._darsad = (int) (_main._darsad -5);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._pausefor(50);
+_main._percent = (int) (_main._percent -5);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg10_click() throws Exception{
-_main._showkeyboard(50);
-_main._darsad = (int) (_main._darsad -10);
-_txtdarsad.setText(BA.NumberToString(_main._darsad)+"%");
+_main._pausefor(50);
+_main._percent = (int) (_main._percent -10);
+_txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _btnselect_click() throws Exception{
-_main._showkeyboard(50);
+_main._pausefor(50);
 _seldarsadpan.setVisible(__c.True);
 return "";
 }
@@ -289,7 +289,7 @@ _listview1.ScrollTo(_selectedirow);
 return "";
 }
 public static String  _lblback_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_main._showkeyboard(50);
+_main._pausefor(50);
 _mainform.Close();
 return "";
 }

@@ -91,7 +91,7 @@ main._pausefor((int) (50));
 String _dt = "";
 // _dt feeds only the log lines; the shell script takes its values from _datetext and _timetext.
 _dt = _lblfulldate.getText().replace("/","-");
-_dt = mycode._convertpersiandigits(_dt);
+_dt = mycode._tolatindigits(_dt);
 Common.LogImpl("17077893",""+_dt,0);
 mycode._appendlog("LCD Manuel Set Date to "+_dt);
 Common.LogImpl("17077895",""+_dt,0);
@@ -118,11 +118,11 @@ _sh1.Run(ba,-1L);
 return "";
 }
 public static String  _frm1_focuschanged(boolean _hasfocus) throws Exception{
-// On gaining focus the form title is cleared and the form is made focusable again; losing focus
+// On gaining focus the form title is cleared and the form is brought to the front; losing focus
 // does nothing.
 if (_hasfocus==anywheresoftware.b4a.keywords.Common.True) { 
-formutils._setformtext(mainForm,"");
- formutils._setformfocusable(mainForm,anywheresoftware.b4a.keywords.Common.True);}
+formutils._applyformstyle(mainForm,"");
+ formutils._setformactive(mainForm,anywheresoftware.b4a.keywords.Common.True);}
 else { 
  };
 return "";

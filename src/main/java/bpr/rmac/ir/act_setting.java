@@ -64,8 +64,8 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runLnkStart.bat"))}));
 _js.Run(ba,(long) (-1));
-_main.pauseFor((int) (1000));
-_main.resetProgressBar();
+_main._pausefor((int) (1000));
+_main._resetprogress();
 return "";
 }
 public static String  _ap_stop() throws Exception{
@@ -73,8 +73,8 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runLnkStop.bat"))}));
 _js.Run(ba,(long) (-1));
-_main.pauseFor((int) (1000));
-_main.resetProgressBar();
+_main._pausefor((int) (1000));
+_main._resetprogress();
 return "";
 }
 public static void  _btnclearreports_click() throws Exception{
@@ -120,7 +120,7 @@ if (true) break;
 
 case 5:
 this.state = 4;
-parent._mycode.writeSetting("bpr.dat","BachCount",BA.NumberToString(1));
+parent._mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(1));
 parent._btnsavedevicename.setText("Saved...");
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (1000));
 this.state = 6;
@@ -128,7 +128,7 @@ return;
 case 6:
 this.state = 4;
 parent._btnsavedevicename.setText("Save");
-parent._main._refreshmaindisplay();
+parent._main._updateui();
  if (true) break;
 }
 }
@@ -139,12 +139,12 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","explorer",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("c:\\RMAC")}));
 _js.Run(ba,(long) (-1));
-_main.pauseFor((int) (1000));
+_main._pausefor((int) (1000));
 return "";
 }
 public static String  _btnkeypad_click() throws Exception{
-_mycode.runCommand();
-_main.pauseFor((int) (1000));
+_mycode._runcommand();
+_main._pausefor((int) (1000));
 return "";
 }
 public static String  _btnregedit_click() throws Exception{
@@ -152,8 +152,8 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","java",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("-jar"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"run-bridge.bat"))}));
 _js.Run(ba,(long) (-1));
-_main.pauseFor((int) (1000));
-_main.resetProgressBar();
+_main._pausefor((int) (1000));
+_main._resetprogress();
 return "";
 }
 public static void  _btnsavedevicename_click() throws Exception{
@@ -175,7 +175,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 case 0:
 this.state = -1;
-parent._mycode.writeSetting("bpr.dat","DeviceName",parent._txtdevicename.getText());
+parent._mycode._writesetting("bpr.dat","DeviceName",parent._txtdevicename.getText());
 parent._btnsavedevicename.setText("Saved...");
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (1000));
 this.state = 1;
@@ -207,8 +207,8 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 case 0:
 this.state = -1;
-parent._mycode.writeSetting("bpr.dat","perfix1",parent._txtperfix1.getText());
-parent._mycode.writeSetting("bpr.dat","perfix2",parent._txtperfix2.getText());
+parent._mycode._writesetting("bpr.dat","perfix1",parent._txtperfix1.getText());
+parent._mycode._writesetting("bpr.dat","perfix2",parent._txtperfix2.getText());
 parent._main._serialprefix1 = parent._txtperfix1.getText();
 parent._main._serialprefix2 = parent._txtperfix2.getText();
 parent._btnsaveperfix.setText("Saved...");
@@ -224,15 +224,15 @@ parent._btnsaveperfix.setText("Save");
 }
 }
 public static String  _btnsaveposserialname_click() throws Exception{
-_mycode.writeSetting("bpr.dat","PrintSerial",BA.ObjectToString(_cmbserial._combo.getItems().Get(_cmbserial.getSelectedIndex())));
-_main.initializeApp();
+_mycode._writesetting("bpr.dat","PrintSerial",BA.ObjectToString(_cmbserial._combo.getItems().Get(_cmbserial.getSelectedIndex())));
+_main._appinitialize();
 return "";
 }
 public static String  _btnwificonnect_click() throws Exception{
 if (_txtpw.getText().length()>5 && _txtssid.getText().length()>3) { 
-_main.pauseFor((int) (1000));
-_mycode.writeSetting("bpr.dat","ssid",_txtssid.getText());
-_mycode.writeSetting("bpr.dat","password",_txtpw.getText());
+_main._pausefor((int) (1000));
+_mycode._writesetting("bpr.dat","ssid",_txtssid.getText());
+_mycode._writesetting("bpr.dat","password",_txtpw.getText());
 _connect2wifi(_txtssid.getText(),_txtpw.getText());
  };
 return "";
@@ -278,7 +278,7 @@ _js2 = new anywheresoftware.b4j.objects.Shell();
 _path = "filename=\"c:\\rmac\\wifi.xml\"";
 _js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("wlan"),(Object)("add"),(Object)("profile"),(Object)(_path)}));
 _js2.Run(ba,(long) (-1));
-parent._main.pauseFor((int) (1000));
+parent._main._pausefor((int) (1000));
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (2000));
 this.state = 2;
 return;
@@ -288,7 +288,7 @@ _js2 = new anywheresoftware.b4j.objects.Shell();
 _path = "filename=\"c:\\rmac\\wifi.xml\"";
 _js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("connect"),(Object)("mywifi")}));
 _js2.Run(ba,(long) (-1));
-parent._main.pauseFor((int) (1000));
+parent._main._pausefor((int) (1000));
  if (true) break;
 }
 }
@@ -296,7 +296,7 @@ parent._main.pauseFor((int) (1000));
 }
 public static String  _frm1_focuschanged(boolean _hasfocus) throws Exception{
 if (_hasfocus) { 
-_formutils.setFocused(mainForm,anywheresoftware.b4a.keywords.Common.True);};
+_formutils._setformactive(mainForm,anywheresoftware.b4a.keywords.Common.True);};
 return "";
 }
 public static String  _js_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception{
@@ -348,7 +348,7 @@ this.state = 5;
 
 case 3:
 this.state = 10;
-parent._main.pauseFor((int) (50));
+parent._main._pausefor((int) (50));
 parent._panepasword.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent._mainpane.setVisible(anywheresoftware.b4a.keywords.Common.True);
  if (true) break;
@@ -368,7 +368,7 @@ if (true) break;
 
 case 8:
 this.state = 12;
-parent._main.pauseFor((int) (50));
+parent._main._pausefor((int) (50));
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (100));
 this.state = 13;
 return;
@@ -430,10 +430,10 @@ _cmbserial._combo.getItems().AddAll(_lst);
 _cmbserial.setSelectedIndex((int) (0));
 };
 _txtdevicename.setText(_main._devicename);
-_txtssid.setText(_mycode.readSetting("bpr.dat","ssid","sampletech"));
-_txtpw.setText(_mycode.readSetting("bpr.dat","password","123123**"));
-_txtperfix1.setText(_mycode.readSetting("bpr.dat","perfix1","wne"));
-_txtperfix2.setText(_mycode.readSetting("bpr.dat","perfix2","wnf"));
+_txtssid.setText(_mycode._readsetting("bpr.dat","ssid","sampletech"));
+_txtpw.setText(_mycode._readsetting("bpr.dat","password","123123**"));
+_txtperfix1.setText(_mycode._readsetting("bpr.dat","perfix1","wne"));
+_txtperfix2.setText(_mycode._readsetting("bpr.dat","perfix2","wnf"));
 // the settings stay hidden until the password is entered
 _panepasword.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _mainpane.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -441,9 +441,9 @@ mainForm.ShowAndWait();
 return "";
 }
 public static String  _txtdevicename_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_keyboard_mdl.selectedNumber = _txtdevicename.getText();
+_keyboard_mdl._selectednumber = _txtdevicename.getText();
 _keyboard_mdl._show(0);
-_txtdevicename.setText(_keyboard_mdl.selectedNumber);
+_txtdevicename.setText(_keyboard_mdl._selectednumber);
 return "";
 }
 public static String  _txtpassword_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -452,15 +452,15 @@ _txtpassword.setText(_keypassword_mdl._password);
 return "";
 }
 public static String  _txtperfix1_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_keyboard_mdl.selectedNumber = _txtperfix1.getText();
+_keyboard_mdl._selectednumber = _txtperfix1.getText();
 _keyboard_mdl._show(0);
-_txtperfix1.setText(_keyboard_mdl.selectedNumber);
+_txtperfix1.setText(_keyboard_mdl._selectednumber);
 return "";
 }
 public static String  _txtperfix2_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_keyboard_mdl.selectedNumber = _txtperfix2.getText();
+_keyboard_mdl._selectednumber = _txtperfix2.getText();
 _keyboard_mdl._show(0);
-_txtperfix2.setText(_keyboard_mdl.selectedNumber);
+_txtperfix2.setText(_keyboard_mdl._selectednumber);
 return "";
 }
 }

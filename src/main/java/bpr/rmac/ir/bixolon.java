@@ -96,7 +96,7 @@ case 1:
 //if
 state = 4;
 // nothing to print without a configured printer
-if (main.selectedPrinter.length()<4) { 
+if (main._selectedprinter.length()<4) { 
 this.state = 3;
 }if (true) break;
 
@@ -126,15 +126,15 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 _mainform.Initialize(ba,"FRM1",(double) (400),(double) (215));
 _mainform.getRootPane().LoadLayout(ba,"L_EPrint");
 anywheresoftware.b4a.keywords.Common.LogImpl("110747918","Print External...",0);
-mycode.loadMaterial();
-_lblmaterialname.setText(" "+mycode.currentMaterial.materialName);
-_lbloperator.setText(mycode.currentMaterial.operatorName);
-mycode.currentMaterial.Date1 = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-mycode.currentMaterial.time1 = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+mycode._getactiveformula_materials();
+_lblmaterialname.setText(" "+mycode._currentmaterial.materialName);
+_lbloperator.setText(mycode._currentmaterial.operatorName);
+mycode._currentmaterial.Date1 = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+mycode._currentmaterial.time1 = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 // The shift falls back to "A" when bpr.dat holds no shift entry.
-mycode.currentMaterial.shift = mycode.ReadSetting("bpr.dat","shift","A");
-_lblshoftdate.setText(" "+mycode.currentMaterial.shift.toUpperCase()+"-"+mycode.currentMaterial.Date1);
-_lbllotnumber.setText(" "+mycode.currentMaterial.code);
+mycode._currentmaterial.shift = mycode._readsetting("bpr.dat","shift","A");
+_lblshoftdate.setText(" "+mycode._currentmaterial.shift.toUpperCase()+"-"+mycode._currentmaterial.Date1);
+_lbllotnumber.setText(" "+mycode._currentmaterial.code);
 _w = "";
 anywheresoftware.b4a.keywords.Common.LogImpl("110747936",BA.ObjectToString(_negative),0);
 if (true) break;
@@ -155,10 +155,10 @@ if (true) break;
 case 11:
 //if
 state = 16;
-// Values above main.scaleLevel print in kilograms with exactly three decimals, e.g. a target of
+// Values above main._scallevel print in kilograms with exactly three decimals, e.g. a target of
 // 12345 gives "12.345 Kg". Values at or below it print as whole grams, e.g. 850 gives "850 gr".
 // Grouping is off in both cases.
-if (mycode.currentMaterial.target>main.scaleLevel) { 
+if (mycode._currentmaterial.target>main._scallevel) { 
 this.state = 13;
 }else {
 this.state = 15;
@@ -166,12 +166,12 @@ this.state = 15;
 
 case 13:
 state = 16;
-_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode.currentMaterial.target/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
+_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode._currentmaterial.target/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
  if (true) break;
 
 case 15:
 state = 16;
-_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode.currentMaterial.target,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
+_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode._currentmaterial.target,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
  if (true) break;
 
 case 16:
@@ -187,7 +187,7 @@ if (true) break;
 case 19:
 //if
 state = 24;
-if (mycode.lastWeight>main.scaleLevel) { 
+if (mycode._lastweight>main._scallevel) { 
 this.state = 21;
 }else {
 this.state = 23;
@@ -195,17 +195,17 @@ this.state = 23;
 
 case 21:
 state = 24;
-_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode.lastWeight/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
+_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode._lastweight/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
  if (true) break;
 
 case 23:
 state = 24;
-_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode.lastWeight,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
+_w = anywheresoftware.b4a.keywords.Common.NumberFormat2(mycode._lastweight,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
  if (true) break;
 
 case 24:
 state = 25;
-_lblweightn.setText(" Weight: "+mycode.weightText);
+_lblweightn.setText(" Weight: "+mycode._strweight);
 _lblweightn.setVisible(anywheresoftware.b4a.keywords.Common.True);
  if (true) break;
 

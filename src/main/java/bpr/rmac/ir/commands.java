@@ -67,7 +67,7 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _osw = null;
 anywheresoftware.b4j.objects.Shell _sh2 = null;
 _str = "";
 _mv = new anywheresoftware.b4a.objects.collections.Map();
-_mv = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map) (_main._readserializedobject(_req.getInputStream())));
+_mv = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map) (_main._deserialize(_req.getInputStream())));
 if (("YOUR_API_KEY").equals(_mv.Get((Object)("apikey")))) { 
 switch (BA.switchObjectToInt(_mv.Get((Object)("query")),(Object)("restart"),(Object)("setformula"),(Object)("getformula"),(Object)("setshift"),(Object)("getshift"),(Object)("weight"),(Object)("exitapp"),(Object)("update"),(Object)("clearjobs"),(Object)("setdate"))) {
 case 0: {
@@ -92,14 +92,14 @@ _str = BA.ObjectToString(_mv.Get((Object)("shift")));
 _mycode._writesetting("bpr.dat","shift",_str);
 _mycode._currentmaterial.shift = _str;
 _mycode._appendlog("Update shift :"+_str);
-_main._refreshshiftlabel();
+_main._loadshift();
  break; }
 case 4: {
 anywheresoftware.b4a.keywords.Common.LogImpl("136372511","get="+_mycode._readsetting("bpr.dat","shift","A"),0);
 _resp.Write(_mycode._readsetting("bpr.dat","shift","A"));
  break; }
 case 5: {
-_resp.Write(_main._temptext);
+_resp.Write(_main._weighttext);
  break; }
 case 6: {
 anywheresoftware.b4a.keywords.Common.ExitApplication();
@@ -121,7 +121,7 @@ _main._pausefor((int) (500));
 case 9: {
 _date = BA.ObjectToString(_mv.Get((Object)("date")));
 _date = _date.replace("/","-");
-_date = _mycode._convertpersiandigits(_date);
+_date = _mycode._tolatindigits(_date);
 _date_time = anywheresoftware.b4a.keywords.Common.Regex.Split(" ",_date);
 _date_info = anywheresoftware.b4a.keywords.Common.Regex.Split("-",_date_time[(int) (0)]);
 _resp.Write(_date);

@@ -181,7 +181,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 parent._mainform.Initialize(ba,"FRM1",(double) (215),(double) (215));
 parent._mainform.getRootPane().LoadLayout(ba,"L_EPrint");
 anywheresoftware.b4a.keywords.Common.LogImpl("141025551","Print External...",0);
-parent._mycode._loadcurrentmaterial();
+parent._mycode._getactiveformula_materials();
 parent._lblmaterialname.setText(parent._mycode._currentmaterial.materialName);
 parent._lbloperator.setText("Operator:"+parent._mycode._currentmaterial.operatorName);
 parent._mycode._currentmaterial.Date1 = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -211,7 +211,7 @@ if (true) break;
 case 11:
 this.state = 16;
 // above the scale level the weight is shown in kilograms
-if (parent._mycode._currentmaterial.target>parent._main._scalelevel) { 
+if (parent._mycode._currentmaterial.target>parent._main._scallevel) { 
 this.state = 13;
 }else {
 this.state = 15;
@@ -244,7 +244,7 @@ if (true) break;
 case 19:
 this.state = 24;
 // Same kilogram/gram split as for the target, applied to the live weight.
-if (parent._mycode._currentweight>parent._main._scalelevel) { 
+if (parent._main._selectedweight>parent._main._scallevel) { 
 this.state = 21;
 }else {
 this.state = 23;
@@ -252,12 +252,12 @@ this.state = 23;
 
 case 21:
 this.state = 24;
-_weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent._mycode._currentweight/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
+_weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent._main._selectedweight/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
  if (true) break;
 
 case 23:
 this.state = 24;
-_weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent._mycode._currentweight,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
+_weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent._main._selectedweight,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
  if (true) break;
 
 case 24:

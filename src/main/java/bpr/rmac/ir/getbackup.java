@@ -81,7 +81,7 @@ _request = _req;
 _response = _resp;
 _backupname = "BK"+DateTime.Date(DateTime.getNow()).replace("/","")+".bak";
 File.Copy(File.getDirApp(),"db.db",File.getDirApp()+"/www",_backupname);
-File.Copy(File.getDirApp(),"logs.txt",File.getDirApp()+"/www","logs.txt");
+File.Copy(File.DirData("RMAC"),"logs.txt",File.getDirApp()+"/www","logs.txt");
 _now = DateTime.getNow();
 _resp.setContentType("text/html");
 _resp.Write("<b> <a href=\""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_backupname)+"\"> Download BackUP </a> </b><br/><br/>");

@@ -71,7 +71,7 @@ public class keypassword_mdl {
 	}
 
 	public static String _btnclose_click() throws Exception {
-		main._pauseforfx(100);
+		main._pausefor(100);
 		_password = _txtpassword.getText();
 		mainForm.Close();
 		return "";
@@ -79,7 +79,7 @@ public class keypassword_mdl {
 
 	public static String _btnrmove_click() throws Exception {
 		int cnt = 0;
-		main._pauseforfx(100);
+		main._pausefor(100);
 		cnt = _txtpassword.getText().length();
 		// Remove the last entered character
 		if (cnt > 1) {
@@ -91,7 +91,7 @@ public class keypassword_mdl {
 	}
 
 	public static String _btnselect_click() throws Exception {
-		main._pauseforfx(100);
+		main._pausefor(100);
 		_password = _txtpassword.getText();
 		mainForm.Close();
 		return "";
@@ -101,13 +101,13 @@ public class keypassword_mdl {
 		ButtonWrapper jbtn = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 				(Button) Common.Sender(ba));
 		_txtpassword.setText(_txtpassword.getText() + jbtn.getText());
-		main._pauseforfx(100);
+		main._pausefor(100);
 		return "";
 	}
 
 	public static String _form_focuschanged(boolean hasFocus) throws Exception {
 		if (hasFocus) {
-			formutils._handlefocus(mainForm, true);
+			formutils._setformactive(mainForm, true);
 		}
 		return "";
 	}

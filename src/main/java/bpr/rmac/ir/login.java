@@ -76,7 +76,7 @@ public class login extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _handle(JServlet.ServletRequestWrapper request, JServlet.ServletResponseWrapper response)
             throws Exception {
         Map m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                (java.util.Map) main._readmap(request.getInputStream()));
+                (java.util.Map) main._deserialize(request.getInputStream()));
         if ("API_KEY_PLACEHOLDER".equals(m.Get("apikey"))) {
             Map qres = new Map();
             qres.Initialize();

@@ -158,7 +158,7 @@ public class main extends Application {
     @Override
     public void start(Stage stage) {
         try {
-            System.setProperty("", "false");
+            System.setProperty("prism.lcdtext", "false");
             FxBA.application = this;
             Common.setDensity(Screen.getPrimary().getDpi());
             Common.LogDebug("Program started.");
@@ -212,31 +212,31 @@ parent._scallevel = (int) (500);
 
 case 4:
 this.state = 5;
-File.Copy(File.getDirAssets(),"",File.getDirApp(),"");
+File.Copy(File.getDirAssets(),"AP_start.bat",File.getDirApp(),"AP_start.bat");
 // Writes a batch script that sets up and starts the Windows hosted Wi-Fi network
-File.WriteString(File.getDirApp(),"","ping 127.0.0.1 -n 6 > nul\nnetsh wlan set hostednetwork mode=allow ssid="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._devicename))+" key=HOTSPOT_KEY_PLACEHOLDER keyUsage=persistent\nping 127.0.0.1 -n 2 > nul\nnetsh wlan delete filter permission = block ssid="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._devicename))+"  networktype = infrastructure\nping 127.0.0.1 -n 2 > nul\nNETSH WLAN start hostednetwork");
-File.Copy(File.getDirAssets(),"",File.getDirApp(),"");
+File.WriteString(File.getDirApp(),"AP_start.bat","ping 127.0.0.1 -n 6 > nul\nnetsh wlan set hostednetwork mode=allow ssid="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._devicename))+" key=HOTSPOT_KEY_PLACEHOLDER keyUsage=persistent\nping 127.0.0.1 -n 2 > nul\nnetsh wlan delete filter permission = block ssid="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._devicename))+"  networktype = infrastructure\nping 127.0.0.1 -n 2 > nul\nNETSH WLAN start hostednetwork");
+File.Copy(File.getDirAssets(),"AP_stop.bat",File.getDirApp(),"AP_stop.bat");
 File.Copy(File.getDirAssets(),"runBridge.bat",File.getDirApp(),"runBridge.bat");
 File.Copy(File.getDirAssets(),"b4j-bridge.jar",File.getDirApp(),"b4j-bridge.jar");
-File.Copy(File.getDirAssets(),"",File.getDirApp(),"");
-File.Copy(File.getDirAssets(),"",File.getDirApp(),"");
+File.Copy(File.getDirAssets(),"runLnkStart.bat",File.getDirApp(),"runLnkStart.bat");
+File.Copy(File.getDirAssets(),"runLnkStop.bat",File.getDirApp(),"runLnkStop.bat");
 File.Copy(File.getDirAssets(),"AP_startShortcut.lnk",File.getDirApp(),"AP_startShortcut.lnk");
 File.Copy(File.getDirAssets(),"AP_stopShortcut.lnk",File.getDirApp(),"AP_stopShortcut.lnk");
-File.Copy(File.getDirAssets(),"setdate.bat",File.DirData("WeighStation"),"setdate.bat");
-File.Copy(File.getDirAssets(),"setdate.lnk",File.DirData("WeighStation"),"setdate.lnk");
-File.Copy(File.getDirAssets(),"setdatelink.bat",File.DirData("WeighStation"),"setdatelink.bat");
+File.Copy(File.getDirAssets(),"setdate.bat",File.DirData("RMAC"),"setdate.bat");
+File.Copy(File.getDirAssets(),"setdate.lnk",File.DirData("RMAC"),"setdate.lnk");
+File.Copy(File.getDirAssets(),"setdatelink.bat",File.DirData("RMAC"),"setdatelink.bat");
 parent._datalist.Initialize();
  if (true) break;
 
 case 5:
 this.state = 8;
-if (File.Exists(File.getDirApp(),"")==anywheresoftware.b4a.keywords.Common.False) { 
+if (File.Exists(File.getDirApp(),"db.db")==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 7;
 }if (true) break;
 
 case 7:
 this.state = 8;
-File.Copy(File.getDirAssets(),"",File.getDirApp(),"");
+File.Copy(File.getDirAssets(),"db.db",File.getDirApp(),"db.db");
  if (true) break;
 
 case 8:
@@ -262,10 +262,10 @@ File.Delete(File.getDirApp(),"RunAppAgain.jar");
 case 12:
 this.state = -1;
 File.Copy(File.getDirAssets(),"RunAppAgain.jar",File.getDirApp(),"RunAppAgain.jar");
-parent._database.InitializeSQLite(File.getDirApp(),"",anywheresoftware.b4a.keywords.Common.True);
+parent._database.InitializeSQLite(File.getDirApp(),"db.db",anywheresoftware.b4a.keywords.Common.True);
 _feild = new anywheresoftware.b4a.objects.collections.Map();
 _feild.Initialize();
-_feild.Put((Object)(""),(Object)(parent._dbutils._db_integer));
+_feild.Put((Object)("id"),(Object)(parent._dbutils._db_integer));
 _feild.Put((Object)("row"),(Object)(parent._dbutils._db_integer));
 _feild.Put((Object)("materialName"),(Object)(parent._dbutils._db_text));
 _feild.Put((Object)("materialcode"),(Object)(parent._dbutils._db_text));
@@ -276,9 +276,9 @@ _feild.Put((Object)("shiftdate"),(Object)(parent._dbutils._db_text));
 _feild.Put((Object)("time1"),(Object)(parent._dbutils._db_text));
 _feild.Put((Object)("formulaid"),(Object)(parent._dbutils._db_integer));
 _feild.Put((Object)("shift"),(Object)(parent._dbutils._db_text));
-_feild.Put((Object)(""),(Object)(parent._dbutils._db_text));
+_feild.Put((Object)("wt"),(Object)(parent._dbutils._db_text));
 _feild.Put((Object)("bachnumber"),(Object)(parent._dbutils._db_text));
-anywheresoftware.b4a.keywords.Common.LogImpl("",parent._dbutils._createtable(parent._database,"tbl_report",_feild,""),0);
+anywheresoftware.b4a.keywords.Common.LogImpl("",parent._dbutils._createtable(parent._database,"tbl_report",_feild,"id"),0);
 parent._httpserver.Initialize(ba,"");
 parent._httpserver.setPort((int) (51044));
 parent._httpserver.setStaticFilesFolder(File.Combine(File.getDirApp(),"www"));
@@ -292,19 +292,19 @@ parent._httpserver.AddHandler("/Report","Report",anywheresoftware.b4a.keywords.C
 parent._httpserver.AddHandler("/SqlQuery","SqlQuery",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/SqlNonQuery","SqlNonQuery",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/ping","Ping",anywheresoftware.b4a.keywords.Common.True);
-parent._httpserver.AddHandler("","",anywheresoftware.b4a.keywords.Common.True);
+parent._httpserver.AddHandler("/lcd","lcd",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/Commands","Commands",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/savebach","savebach",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/UpdateDevice","UpdateDevice",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.AddHandler("/exitapp","exitapp",anywheresoftware.b4a.keywords.Common.True);
 parent._httpserver.Start();
 parent._printermdl._openport();
-parent._serialprefix1 = parent._mycode._readsetting("","perfix1","");
-parent._serialprefix2 = parent._mycode._readsetting("","perfix2","");
+parent._serialprefix1 = parent._mycode._readsetting("bpr.dat","perfix1","");
+parent._serialprefix2 = parent._mycode._readsetting("bpr.dat","perfix2","");
 parent._serializer._initialize(ba);
 anywheresoftware.b4a.keywords.Common.LogImpl("","usocket.Initialized 51142",0);
 parent._udpsocket.Initialize(ba,"usocket",(int) (51142),(int) (8192));
-parent._mycode._loadactiveoperator();
+parent._mycode._getactiveoprator();
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (1000));
 this.state = 13;
 return;
@@ -330,14 +330,14 @@ _mainform.getRootPane().LoadLayout(ba,"Layout1");
 _mainform.Show();
 _mainform.setTitle("weighstation.example");
 _findprinterport();
-_selectedprinter = _mycode._readsetting("","selectedPrinter","");
+_selectedprinter = _mycode._readsetting("bpr.dat","selectedPrinter","");
 _appinitialize();
 _menuitems.Initialize();
 _menuitems = anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"print Last Report","Select Formulla","Select Operator","Select shift","Bach Number","Sel Scale Level","calibration Mode","Active HotSpot","Stop HotSpot","Set Date","SelectPrinter","Reset App","System Reset","System OFF","Developer Setting"});
 DateTime.setDateFormat("yyyy-MM-dd");
-_lblvertion.setText(_mycode._readsetting("","DeviceName",_devicename));
-_lblbachno.setText(_mycode._readsetting("","BachCount",BA.NumberToString(1)));
-_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("","BachCount",BA.NumberToString(1))));
+_lblvertion.setText(_mycode._readsetting("bpr.dat","DeviceName",_devicename));
+_lblbachno.setText(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1)));
+_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
 _lblfaktorno.setText(BA.NumberToString(_printermdl._bachcount-1));
 _lblcheckedautozero.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _lblenableautozero.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -389,14 +389,14 @@ _btn.setObject((javafx.scene.control.Button)(anywheresoftware.b4a.keywords.Commo
 switch (BA.switchObjectToInt(_btn.getText(),"+","-","Select Formulla","Select Operator","Select shift","print Last Report","Sel Scale Level","calibration Mode","Set Date","SelectPrinter","Bach Number","System OFF","Reset App","System Reset","Active HotSpot","Developer Setting","Stop HotSpot")) {
 case 0: {
 _scale = (int) (Double.parseDouble(_lblfaktorno.getText()));
-_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("","BachCount",BA.NumberToString(1))));
+_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
 if (_scale<_printermdl._bachcount) { 
 _scale = (int) (_scale+1);};
 _lblfaktorno.setText(BA.NumberToString(_scale));
 return ""; }
 case 1: {
 _scale = (int) (Double.parseDouble(_lblfaktorno.getText()));
-_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("","BachCount",BA.NumberToString(1))));
+_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
 if (_scale>1) { 
 _scale = (int) (_scale-1);};
 _lblfaktorno.setText(BA.NumberToString(_scale));
@@ -921,7 +921,7 @@ case 3:
 this.state = 6;
 this.catchState = 5;
 _mp = new anywheresoftware.b4j.objects.MediaPlayerWrapper();
-_mp.Initialize(ba,"",File.GetUri(File.getDirAssets(),""));
+_mp.Initialize(ba,"",File.GetUri(File.getDirAssets(),"beep.wav"));
 _mp.Play();
 anywheresoftware.b4a.keywords.Common.LogImpl("",BA.NumberToString(_tmr),0);
  if (true) break;
@@ -1036,7 +1036,7 @@ _lbl_inputserial2.setText("Scale 2 No Signal");
  }else {
 ((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_inputserial2.getObject())).setColor(-8331489);
  };
-if (_act_calibrationmode._formopen) { 
+if (_act_calibrationmode._fo) { 
 _act_calibrationmode._lblweight.setText(_weighttext);};
 _lblactiveop_shift.setText(_mycode._currentmaterial.operatorName);
 _lblf_material.setText(_mycode._currentmaterial.materialName);
@@ -1071,13 +1071,13 @@ _progressbar1.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _loadbachcount() throws Exception{
-_lblbachno.setText(_mycode._readsetting("","BachCount",BA.NumberToString(1)));
-_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("","BachCount",BA.NumberToString(1))));
+_lblbachno.setText(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1)));
+_printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
 _lblfaktorno.setText(BA.NumberToString(_printermdl._bachcount-1));
 return "";
 }
 public static String  _loadshift() throws Exception{
-_lblshift.setText(_mycode._readsetting("","shift",""));
+_lblshift.setText(_mycode._readsetting("bpr.dat","shift",""));
 return "";
 }
 public static void  _updateui() throws Exception{
@@ -1100,9 +1100,9 @@ return;
 case 0:
 this.state = -1;
 anywheresoftware.b4a.keywords.Common.LogImpl("","=============================================",0);
-parent._lblshift.setText(parent._mycode._readsetting("","shift",""));
-parent._lblactiveop_shift.setText(parent._mycode._readsetting("","opratorname",""));
-parent._bachnumbertext = parent._mycode._readsetting("","bachnumber",BA.NumberToString(1));
+parent._lblshift.setText(parent._mycode._readsetting("bpr.dat","shift",""));
+parent._lblactiveop_shift.setText(parent._mycode._readsetting("bpr.dat","opratorname",""));
+parent._bachnumbertext = parent._mycode._readsetting("bpr.dat","bachnumber",BA.NumberToString(1));
 parent._lblbachno.setText(parent._bachnumbertext);
 parent._lblf_material.setText(parent._mycode._currentmaterial.materialName);
 parent._f1n1.setText(""+parent._mycode._currentmaterial.idf+""+BA.NumberToString(parent._mycode._idkalaof_list+1)+" - "+BA.NumberToString(parent._percent)+"%");
@@ -1137,7 +1137,7 @@ _lbl_inputserial1.setText(_rec);
  };
 _scale1signal = anywheresoftware.b4a.keywords.Common.True;
 _pn = (int) (_rec.indexOf(_serialprefix1)+3);
-_pe = _rec.indexOf("");
+_pe = _rec.indexOf("kg");
 _weight1 = (double)(Double.parseDouble(_rec.substring(_pn,_pe)));
  };
 if (_rec.indexOf(_serialprefix2)>-1) { 
@@ -1148,7 +1148,7 @@ _lbl_inputserial2.setText(_rec);
  };
 _scale2signal = anywheresoftware.b4a.keywords.Common.True;
 _pn = (int) (_rec.indexOf(_serialprefix2)+3);
-_pe = _rec.indexOf("");
+_pe = _rec.indexOf("kg");
 _weight2 = (double)(Double.parseDouble(_rec.substring(_pn,_pe)));
  };
 if (_chkboxmanuel.getChecked()) { 
@@ -1168,7 +1168,8 @@ _btnscalenumber.setText("Scale 2");
 _selectedweight = _weight2;
  };
  };
-_lbllcd.setText(anywheresoftware.b4a.keywords.Common.NumberFormat2(_selectedweight,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+"");
+_weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(_selectedweight,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+"";
+_lbllcd.setText(_weighttext);
 // Weight is kept in grams from here on
 _selectedweight = _selectedweight*1000;
 return "";

@@ -106,11 +106,11 @@ public class mycode {
             _cursor = main._database.ExecQuery("SELECT * FROM oprators WHERE Active=1");
             while (_cursor.NextRow()) {
                 Common.LogImpl("", _cursor.GetString2(1) + "-" + _cursor.GetString2(2), 0);
-                _writesetting("", "opratorname", _cursor.GetString("opratorname"));
+                _writesetting("bpr.dat", "opratorname", _cursor.GetString("opratorname"));
                 _currentmaterial.operatorName = _cursor.GetString("opratorname");
-                _currentmaterial.shift = _readsetting("", "shift", "");
+                _currentmaterial.shift = _readsetting("bpr.dat", "shift", "");
                 Common.LogImpl("", ">>>>>>>" + _currentmaterial.operatorName + _currentmaterial.shift, 0);
-                main._refreshshiftlabel();
+                main._loadshift();
             }
         } catch (Exception e) {
             ba.setLastException(e);
@@ -125,11 +125,11 @@ public class mycode {
         _rs = new SQL.ResultSetWrapper();
         _rs = main._database.ExecQuery("SELECT * FROM formulaslist WHERE active=1");
         while (_rs.NextRow()) {
-            _formulaid = _rs.GetInt("");
+            _formulaid = _rs.GetInt("idf");
             _formulaname = _rs.GetString("fname");
         }
-        _writesetting("", "formula", BA.NumberToString(_formulaid));
-        _writesetting("", "formulaname", _formulaname);
+        _writesetting("bpr.dat", "formula", BA.NumberToString(_formulaid));
+        _writesetting("bpr.dat", "formulaname", _formulaname);
         Common.LogImpl("", "formuaID=" + BA.NumberToString(_formulaid) + " > " + _formulaname, 0);
         return _formulaid;
     }
@@ -174,7 +174,7 @@ public class mycode {
                             this.state = 1;
                             Common.LogImpl("", "GetActiveFormula_Materials", 0);
                             Common.LogImpl("", BA.NumberToString(parent._idkalaof_list), 0);
-                            parent._formulaid2 = (int) (Double.parseDouble(_readsetting("", "formula", BA.NumberToString(1))));
+                            parent._formulaid2 = (int) (Double.parseDouble(_readsetting("bpr.dat", "formula", BA.NumberToString(1))));
                             _cursor = new SQL.ResultSetWrapper();
                             _cursor = main._database.ExecQuery("select * from formulaskala,materials WHERE materials.row1 = formulaskala.idkala AND idf=" + BA.NumberToString(parent._formulaid2));
                             break;
@@ -206,13 +206,13 @@ public class mycode {
                         case 9:
                             this.state = 10;
                             _m = new bpr.rmac.ir.mycode._material_();
-                            _m.id = BA.NumberToString(_parseweight(_cursor.GetString("")));
-                            _m.idf = BA.NumberToString(_parseweight(_cursor.GetString("")));
+                            _m.id = BA.NumberToString(_parseweight(_cursor.GetString("id")));
+                            _m.idf = BA.NumberToString(_parseweight(_cursor.GetString("idf")));
                             _m.row1 = BA.NumberToString(_parseweight(_cursor.GetString("row1")));
                             _m.materialName = _nulltoempty(_cursor.GetString("materialName"));
                             _m.code = _nulltoempty(_cursor.GetString("code"));
                             _m.repeat = (int) (_parseweight(_cursor.GetString("repeat")));
-                            _m.target = _parseweight(_cursor.GetString("target")) * (main._targetpercent / 100.0);
+                            _m.target = _parseweight(_cursor.GetString("target")) * (main._percent / 100.0);
                             _m.target = Common.Round2(_m.target, 0);
                             _m.telorance = _parseweight(_cursor.GetString("telorance"));
                             _m.telorance = _m.telorance;
@@ -258,7 +258,7 @@ public class mycode {
 
                         case 19:
                             this.state = 20;
-                            main._temptext = "Check material1";
+                            main._weighttext = "Check material1";
                             main._pausefor(1000);
                             Common.Sleep(ba, this, 5000);
                             this.state = 29;
@@ -280,11 +280,11 @@ public class mycode {
 
                         case 24:
                             this.state = 25;
-                            printermdl._printtotal();
+                            printermdl._total();
                             printermdl._printfeed();
                             parent._idkalaof_list = 0;
                             parent._totalweight = 0;
-                            _bachcopy = (int) (Double.parseDouble(_readsetting("", "BachCount", BA.NumberToString(1))));
+                            _bachcopy = (int) (Double.parseDouble(_readsetting("bpr.dat", "BachCount", BA.NumberToString(1))));
                             printermdl._printreport(_bachcopy - 1);
                             Common.WaitFor("complete", ba, this, main._pausefor(100));
                             this.state = 30;
@@ -305,9 +305,9 @@ public class mycode {
                             this.state = -1;
                             this.catchState = 0;
                             Common.LogImpl("", "-------------" + _material1.materialName, 0);
-                            _material1.operatorName = _readsetting("", "opratorname", "");
+                            _material1.operatorName = _readsetting("bpr.dat", "opratorname", "");
                             parent._currentmaterial = _material1;
-                            main._refreshmaindisplay();
+                            main._updateui();
                             break;
 
                         case 29:
@@ -385,7 +385,7 @@ public class mycode {
         _formulaid = 1;
         _formulaname = "";
         _formulacount = BA.NumberToString(1);
-        _strweight = main._xorDecode(new byte[]{}, 811266);
+        _strweight = main.decodeString(new byte[]{}, 811266);
         _currentmaterial = new bpr.rmac.ir.mycode._material_();
         _lastweight = 1;
         _stablecount = 0;
@@ -405,10 +405,10 @@ public class mycode {
     public static boolean _isweightstable() throws Exception {
         try {
             if (_currentmaterial.target <= _currentmaterial.telorance) {
-                main._temptext = "Low Weight";
+                main._weighttext = "Low Weight";
                 return false;
             }
-            if (main._currentweight >= (_currentmaterial.target - _currentmaterial.telorance) && main._currentweight <= (_currentmaterial.target + _currentmaterial.telorance)) {
+            if (main._selectedweight >= (_currentmaterial.target - _currentmaterial.telorance) && main._selectedweight <= (_currentmaterial.target + _currentmaterial.telorance)) {
                 _stablecount = _stablecount + 1;
                 Common.LogImpl("", BA.NumberToString(_stablecount), 0);
                 if (_stablecount > _currentmaterial.slepTim) {
@@ -427,14 +427,14 @@ public class mycode {
 
     public static boolean _iszero() throws Exception {
         try {
-            if (main._currentweight == 0 && _idkalaof_list < _kalalist_formul.getSize()) {
+            if (main._selectedweight == 0 && _idkalaof_list < _kalalist_formul.getSize()) {
                 _stablecount = _stablecount + 1;
                 if (_stablecount > _zerocountlimit) {
                     return true;
                 }
                 return false;
             }
-            if (main._currentweight < 0 && _idkalaof_list == _kalalist_formul.getSize()) {
+            if (main._selectedweight < 0 && _idkalaof_list == _kalalist_formul.getSize()) {
                 _stablecount = _stablecount + 1;
                 if (_stablecount > _zerocountlimit) {
                     main._btntare_click();
@@ -443,7 +443,7 @@ public class mycode {
                 }
                 return false;
             }
-            if (main._ismanual_ready && _istarerequested) {
+            if (main._chkboxmanuel.getChecked() && _istarerequested) {
                 main._btntare_click();
                 _istarerequested = false;
             }
@@ -477,8 +477,10 @@ public class mycode {
             printermdl._printbachreport();
         }
         _getactiveoprator();
-        _totalweight = _totalweight + main._currentweight;
+        _totalweight = _totalweight + main._selectedweight;
+        _lastweight = main._selectedweight;
         printermdl._printlabel(BA.ObjectToString(_isweightstable()));
+        externalprinter._printlabel(false);
         _savereport();
         return "";
     }
@@ -515,10 +517,10 @@ public class mycode {
         DateTime.setDateFormat("yyyy/MM/dd");
         _currentmaterial.Date1 = DateTime.Date(DateTime.getNow());
         _currentmaterial.time1 = DateTime.Time(DateTime.getNow());
-        _currentmaterial.idf = _readsetting("", "formula", BA.NumberToString(1));
-        _currentmaterial.row1 = BA.NumberToString(printermdl._printerbachcount);
-        _currentmaterial.shift = _readsetting("", "shift", "");
-        _bachnumber = _readsetting("", "bachnumber", "");
+        _currentmaterial.idf = _readsetting("bpr.dat", "formula", BA.NumberToString(1));
+        _currentmaterial.row1 = BA.NumberToString(printermdl._bachcount);
+        _currentmaterial.shift = _readsetting("bpr.dat", "shift", "");
+        _bachnumber = _readsetting("bpr.dat", "bachnumber", "");
         if (main._rbscale1.getSelected()) {
             _wt = "Weight1";
         } else {
@@ -622,7 +624,7 @@ public class mycode {
                             parent._checkweighttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
                             parent._checkzerotimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
                             DateTime.setDateFormat("yyyy-MM-dd");
-                            DateTime.setTimeFormat("");
+                            DateTime.setTimeFormat("HH:mm:ss");
                             break;
 
                         case 4:
@@ -648,8 +650,8 @@ public class mycode {
                         case 9:
                             this.state = 12;
                             _get_formula();
-                            _writesetting("", "idkalaoflist", "1");
-                            _removesetting("", "matid");
+                            _writesetting("bpr.dat", "idkalaoflist", "1");
+                            _removesetting("bpr.dat", "matid");
                             parent._repeatcounter = 1;
                             parent._idkalaof_list = 0;
                             _getactiveoprator();
@@ -725,7 +727,7 @@ public class mycode {
 
                     case 3:
                         this.state = 4;
-                        parent._strweight = Common.NumberFormat2(main._currentweight / 1000.0, 1, 3, 3, false) + "";
+                        parent._strweight = Common.NumberFormat2(main._selectedweight / 1000.0, 1, 3, 3, false) + "";
                         parent._checkweighttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
                         _getactiveformula_materials();
                         _recordweight();
@@ -767,7 +769,7 @@ public class mycode {
 
                     case 9:
                         this.state = 10;
-                        printermdl._printtotal();
+                        printermdl._total();
                         printermdl._printfeed();
                         parent._idkalaof_list = 0;
                         parent._totalweight = 0;
@@ -778,7 +780,7 @@ public class mycode {
                     case 18:
                         this.state = 10;
                         _res = (Integer) result[0];
-                        _bachcopy = (int) (Double.parseDouble(_readsetting("", "BachCount", BA.NumberToString(1))));
+                        _bachcopy = (int) (Double.parseDouble(_readsetting("bpr.dat", "BachCount", BA.NumberToString(1))));
                         printermdl._printreport(_bachcopy - 1);
                         break;
 

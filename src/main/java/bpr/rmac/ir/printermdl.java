@@ -23,6 +23,7 @@ public class printermdl {
 	 * incremented by _total.
 	 */
 	public static int _bachcount = 0;
+	public static int _rebootrequire = 0;
 	public static paper_static _paper_static = null;
 	public static pageorientation_static _pageorientation_static = null;
 	public static printer_static _printer_static = null;
@@ -184,7 +185,7 @@ String _str = "";
 			_escprinter._printtext("Bach Number : "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_str))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._printtext("date:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.Date(DateTime.getNow())))+"  Time:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.Time(DateTime.getNow())))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._printtext("______________________________"+anywheresoftware.b4a.keywords.Common.CRLF);
-			_escprinter._printtext(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentformula))+" - Scale:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._percent))+"%"+anywheresoftware.b4a.keywords.Common.CRLF);
+			_escprinter._printtext(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._formulaname))+" - Scale:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._percent))+"%"+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._setalignment(0);
 		} 
        catch (Exception e19) {
@@ -227,7 +228,7 @@ mycode._material_ _mat = null;
 			_escprinter._printtext("Bach Number : "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_str))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._printtext("date:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.Date(DateTime.getNow())))+"  Time:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.Time(DateTime.getNow())))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._printtext("______________________________"+anywheresoftware.b4a.keywords.Common.CRLF);
-			_escprinter._printtext(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentformula))+" - Scale:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._percent))+"%"+anywheresoftware.b4a.keywords.Common.CRLF);
+			_escprinter._printtext(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._formulaname))+" - Scale:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._percent))+"%"+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._setalignment(0);
 			_tot = (long) (0);
 			_count = (int) (0);
@@ -276,7 +277,7 @@ mycode._material_ _mat = null;
 String _str = "";
 String _str1 = "";
 		// The incoming _name is always replaced. In manual mode the radio button picks the label;
-		// otherwise a target below _scalelevel gives "Weight1" and anything else "Weight2".
+		// otherwise a target below _scallevel gives "Weight1" and anything else "Weight2".
 		if (main._chkboxmanuel.getChecked()) {
 			if (main._rbscale1.getSelected()) {
 				_name = "Weight1";
@@ -284,7 +285,7 @@ String _str1 = "";
 				_name = "Weight2";
 			};
 		}else {
-			if (mycode._currentmaterial.target<main._scalelevel) {
+			if (mycode._currentmaterial.target<main._scallevel) {
 				_name = "Weight1";
 			}else {
 				_name = "Weight2";
@@ -293,14 +294,14 @@ String _str1 = "";
 		// Without a serial printer the label is sent through Send_udprint
 		if (main._printserial.length()<4) {
 			main._send_udprint(2,2,"_____________________________","","");
-			main._send_udprint(2,2,"Name:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.code))+"   "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._weighttext))+"","","");
+			main._send_udprint(2,2,"Name:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.code))+"   "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._strweight))+"","","");
 			main._send_udprint(2,2,""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.materialName))+"","","");
 			anywheresoftware.b4a.keywords.Common.LogImpl("11769493","SetNextReport...",0);
 			return "";
 		};
 		try {
 			_escprinter._printtext("______________________________"+anywheresoftware.b4a.keywords.Common.CRLF);
-			_escprinter._printtext("Name:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.code))+"  "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._weighttext))+""+anywheresoftware.b4a.keywords.Common.CRLF);
+			_escprinter._printtext("Name:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.code))+"  "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._strweight))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			_escprinter._printtext(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._currentmaterial.materialName))+""+anywheresoftware.b4a.keywords.Common.CRLF);
 			anywheresoftware.b4a.keywords.Common.LogImpl("11769500","SetNextReport...",0);
 		} 
@@ -316,7 +317,7 @@ String _str1 = "";
 String _str2 = "";
 String _kgtext = "";
 		// The label rule is the same as in _printlabel: the radio button in manual mode, otherwise
-		// _scalelevel decides.
+		// _scallevel decides.
 		if (main._chkboxmanuel.getChecked()) {
 			if (main._rbscale1.getSelected()) {
 				_str1 = "Weight1";
@@ -324,7 +325,7 @@ String _kgtext = "";
 				_str1 = "Weight2";
 			};
 		}else {
-			if (mycode._currentmaterial.target<main._scalelevel) {
+			if (mycode._currentmaterial.target<main._scallevel) {
 				_str1 = "Weight1";
 			}else {
 				_str1 = "Weight2";
@@ -332,11 +333,11 @@ String _kgtext = "";
 		};
 		// The running total, _lastweight and _savereport are updated before the printer check.
 		// They run even with no serial printer and even if printing below fails.
-		mycode._totalweight = mycode._totalweight+main._currentweight;
+		mycode._totalweight = mycode._totalweight+main._selectedweight;
 		// The weight is divided by 1000 and shown with exactly three decimals and no grouping,
 		// e.g. 12345 gives "12.345 Kg".
-		_kgtext = anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(main._currentweight/(double)1000),(int) (1),(int) (3),(int) (3),false)+" Kg";
-		mycode._lastweight = main._currentweight;
+		_kgtext = anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(main._selectedweight/(double)1000),(int) (1),(int) (3),(int) (3),false)+" Kg";
+		mycode._lastweight = main._selectedweight;
 		mycode._savereport();
 		if (main._printserial.length()<4) {
 			return "";
@@ -384,7 +385,7 @@ String _kgtext = "";
 			main._send_udprint(2,2," ","","");
 			_bachcount = (int) (_bachcount+1);
 			mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(_bachcount));
-			main._updatedisplay();
+			main._loadbachcount();
 			return "";
 		};
 		// There is no try on this path. A print exception skips the BachCount increment and the
@@ -402,7 +403,7 @@ String _kgtext = "";
 		// straight away.
 		_bachcount = (int) (_bachcount+1);
 		mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(_bachcount));
-		main._updatedisplay();
+		main._loadbachcount();
 		return "";
 	}
 

@@ -1,0 +1,110 @@
+package bpr.rmac.ir;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.streams.File;
+import anywheresoftware.b4j.object.JServlet;
+import anywheresoftware.b4j.objects.FxBA;
+
+import b4j.example.cssutils;
+import b4j.example.dateutils;
+import b4j.example.pageorientation_static;
+import b4j.example.paper_static;
+import b4j.example.printer_static;
+import b4j.example.printerjob_static;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * Handler for /FileUpload: the POST body is the file's bytes and the parameter name its file name;
+ * the file is saved under that name (without any folder part) in the program's folder.
+ */
+public class fileupload extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+    public static HashMap<String, Method> htSubs;
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            ba = new FxBA("bpr.rmac.ir", "bpr.rmac.ir.fileupload", this);
+            if (htSubs == null) {
+                ba.loadHtSubs(this.getClass());
+                htSubs = ba.htSubs;
+            }
+            ba.htSubs = htSubs;
+        }
+        if (BA.isShellModeRuntimeCheck(ba)) {
+			this.getClass().getMethod("_class_globals", fileupload.class).invoke(this, new Object[] {null});
+        }
+        else
+            ba.raiseEvent2(null, true, "class_globals", false);
+    }
+
+public Common __c = null;
+public paper_static _paper_static = null;
+public pageorientation_static _pageorientation_static = null;
+public printer_static _printer_static = null;
+public printerjob_static _printerjob_static = null;
+public dateutils _dateutils = null;
+public cssutils _cssutils = null;
+public bpr.rmac.ir.main _main = null;
+public bpr.rmac.ir.mycode _mycode = null;
+public bpr.rmac.ir.printermdl _printermdl = null;
+public bpr.rmac.ir.act_bachnumber _act_bachnumber = null;
+public bpr.rmac.ir.act_calibrationmode _act_calibrationmode = null;
+public bpr.rmac.ir.act_materialsetting _act_materialsetting = null;
+public bpr.rmac.ir.act_rebooting _act_rebooting = null;
+public bpr.rmac.ir.act_selectshift _act_selectshift = null;
+public bpr.rmac.ir.act_selformulla _act_selformulla = null;
+public bpr.rmac.ir.act_seloperator _act_seloperator = null;
+public bpr.rmac.ir.act_selscallevel _act_selscallevel = null;
+public bpr.rmac.ir.act_setdate _act_setdate = null;
+public bpr.rmac.ir.act_setprinter _act_setprinter = null;
+public bpr.rmac.ir.act_setting _act_setting = null;
+public bpr.rmac.ir.bixolon _bixolon = null;
+public bpr.rmac.ir.dbutils _dbutils = null;
+public bpr.rmac.ir.externalprinter _externalprinter = null;
+public bpr.rmac.ir.formutils _formutils = null;
+public bpr.rmac.ir.keyboard_mdl _keyboard_mdl = null;
+public bpr.rmac.ir.keypassword_mdl _keypassword_mdl = null;
+public bpr.rmac.ir.numkey_mdl _numkey_mdl = null;
+public bpr.rmac.ir.showmenu _showmenu = null;
+public bpr.rmac.ir.xuiviewsutils _xuiviewsutils = null;
+public String  _class_globals() throws Exception{
+return "";
+}
+public String  _handle(JServlet.ServletRequestWrapper _req,JServlet.ServletResponseWrapper _resp) throws Exception{
+String _name = "";
+File.OutputStreamWrapper _out = null;
+_resp.setContentType("text/plain");
+// the body must be the raw bytes: a form body would be parsed (or saved) as form data
+if (!"POST".equals(_req.getMethod()) || (_req.getContentType() != null && (_req.getContentType().startsWith("application/x-www-form-urlencoded") || _req.getContentType().startsWith("multipart/")))) { 
+_resp.Write("Error : send the file as the body of a POST request (Content-Type application/octet-stream).");
+return "";
+ };
+_name = _req.GetParameter("name");
+if (_name == null) { 
+_name = "";
+ };
+// only the file name part is kept
+_name = _name.substring(Math.max(_name.lastIndexOf("/"),_name.lastIndexOf("\\"))+1);
+if (_name.length() == 0 || _name.equals(".") || _name.equals("..") || _name.contains(":")) { 
+_resp.Write("Error : invalid file name.");
+return "";
+ };
+_out = File.OpenOutput(File.getDirApp(),_name,Common.False);
+File.Copy2((java.io.InputStream)(_req.getInputStream().getObject()),(java.io.OutputStream)(_out.getObject()));
+_out.Close();
+_mycode._appendlog("File uploaded from ip:"+_req.getRemoteAddress()+" : "+_name);
+_resp.Write("File saved : "+_name);
+return "";
+}
+public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
+innerInitialize(_ba);
+return "";
+}
+@Override
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+return BA.SubDelegator.SubNotFound;
+}
+}

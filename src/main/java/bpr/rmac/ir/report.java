@@ -1,0 +1,130 @@
+package bpr.rmac.ir;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4j.object.JServlet;
+import anywheresoftware.b4j.objects.FxBA;
+import anywheresoftware.b4j.objects.SQL;
+
+import b4j.example.cssutils;
+import b4j.example.dateutils;
+import b4j.example.pageorientation_static;
+import b4j.example.paper_static;
+import b4j.example.printer_static;
+import b4j.example.printerjob_static;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * Handler for /Report: the rows of tbl_report as an HTML table. The optional parameters from and to
+ * (dates as savereport stores them, yyyy/MM/dd) limit the rows by shiftdate, compared as text.
+ */
+public class report extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+    public static HashMap<String, Method> htSubs;
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            ba = new FxBA("bpr.rmac.ir", "bpr.rmac.ir.report", this);
+            if (htSubs == null) {
+                ba.loadHtSubs(this.getClass());
+                htSubs = ba.htSubs;
+            }
+            ba.htSubs = htSubs;
+        }
+        if (BA.isShellModeRuntimeCheck(ba)) {
+			this.getClass().getMethod("_class_globals", report.class).invoke(this, new Object[] {null});
+        }
+        else
+            ba.raiseEvent2(null, true, "class_globals", false);
+    }
+
+public Common __c = null;
+public paper_static _paper_static = null;
+public pageorientation_static _pageorientation_static = null;
+public printer_static _printer_static = null;
+public printerjob_static _printerjob_static = null;
+public dateutils _dateutils = null;
+public cssutils _cssutils = null;
+public bpr.rmac.ir.main _main = null;
+public bpr.rmac.ir.mycode _mycode = null;
+public bpr.rmac.ir.printermdl _printermdl = null;
+public bpr.rmac.ir.act_bachnumber _act_bachnumber = null;
+public bpr.rmac.ir.act_calibrationmode _act_calibrationmode = null;
+public bpr.rmac.ir.act_materialsetting _act_materialsetting = null;
+public bpr.rmac.ir.act_rebooting _act_rebooting = null;
+public bpr.rmac.ir.act_selectshift _act_selectshift = null;
+public bpr.rmac.ir.act_selformulla _act_selformulla = null;
+public bpr.rmac.ir.act_seloperator _act_seloperator = null;
+public bpr.rmac.ir.act_selscallevel _act_selscallevel = null;
+public bpr.rmac.ir.act_setdate _act_setdate = null;
+public bpr.rmac.ir.act_setprinter _act_setprinter = null;
+public bpr.rmac.ir.act_setting _act_setting = null;
+public bpr.rmac.ir.bixolon _bixolon = null;
+public bpr.rmac.ir.dbutils _dbutils = null;
+public bpr.rmac.ir.externalprinter _externalprinter = null;
+public bpr.rmac.ir.formutils _formutils = null;
+public bpr.rmac.ir.keyboard_mdl _keyboard_mdl = null;
+public bpr.rmac.ir.keypassword_mdl _keypassword_mdl = null;
+public bpr.rmac.ir.numkey_mdl _numkey_mdl = null;
+public bpr.rmac.ir.showmenu _showmenu = null;
+public bpr.rmac.ir.xuiviewsutils _xuiviewsutils = null;
+public String  _class_globals() throws Exception{
+return "";
+}
+public String  _handle(JServlet.ServletRequestWrapper _req,JServlet.ServletResponseWrapper _resp) throws Exception{
+String _from = "";
+String _to = "";
+String _query = "";
+List _args = null;
+SQL.ResultSetWrapper _rs = null;
+int _i = 0;
+_mycode._appendlog("Report requested with ip:"+_req.getRemoteAddress()+" params:"+_main._getrequestparams(_req));
+_from = _req.GetParameter("from");
+_to = _req.GetParameter("to");
+_query = "SELECT * FROM tbl_report WHERE 1=1";
+_args = new List();
+_args.Initialize();
+if (_from != null && _from.length() > 0) { 
+_query = _query+" AND shiftdate >= ?";
+_args.Add((Object)(_from));
+ };
+if (_to != null && _to.length() > 0) { 
+_query = _query+" AND shiftdate <= ?";
+_args.Add((Object)(_to));
+ };
+_rs = _main._database.ExecQuery2(_query+" ORDER BY id",_args);
+_resp.setContentType("text/html");
+_resp.Write("<html><body><h3>Report</h3><table border=\"1\"><tr>");
+for (_i = 0; _i < _rs.getColumnCount(); _i++) {
+_resp.Write("<th>").Write(_escapehtml(_rs.GetColumnName(_i))).Write("</th>");
+ }
+_resp.Write("</tr>");
+while (_rs.NextRow()) {
+_resp.Write("<tr>");
+for (_i = 0; _i < _rs.getColumnCount(); _i++) {
+_resp.Write("<td>").Write(_escapehtml(_rs.GetString2(_i))).Write("</td>");
+ }
+_resp.Write("</tr>");
+ }
+_rs.Close();
+_resp.Write("</table><br/><a href=\"/\">Back</a></body></html>");
+return "";
+}
+public String  _escapehtml(String _text) throws Exception{
+if (_text == null) { 
+return "";
+ };
+return _text.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+}
+public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
+innerInitialize(_ba);
+return "";
+}
+@Override
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+return BA.SubDelegator.SubNotFound;
+}
+}
