@@ -1,0 +1,1 @@
+java -jar b4j-bridge.jar

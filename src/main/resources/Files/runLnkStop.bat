@@ -1,0 +1,1 @@
+cmd /c AP_stop.bat

@@ -1,0 +1,1 @@
+cmd /c setdate.bat
