@@ -76,21 +76,7 @@ public String  _handle(JServlet.ServletRequestWrapper _req,JServlet.ServletRespo
 String _name = "";
 File.OutputStreamWrapper _out = null;
 _resp.setContentType("text/plain");
-// the body must be the raw bytes: a form body would be parsed (or saved) as form data
-if (!"POST".equals(_req.getMethod()) || (_req.getContentType() != null && (_req.getContentType().startsWith("application/x-www-form-urlencoded") || _req.getContentType().startsWith("multipart/")))) { 
-_resp.Write("Error : send the file as the body of a POST request (Content-Type application/octet-stream).");
-return "";
- };
 _name = _req.GetParameter("name");
-if (_name == null) { 
-_name = "";
- };
-// only the file name part is kept
-_name = _name.substring(Math.max(_name.lastIndexOf("/"),_name.lastIndexOf("\\"))+1);
-if (_name.length() == 0 || _name.equals(".") || _name.equals("..") || _name.contains(":")) { 
-_resp.Write("Error : invalid file name.");
-return "";
- };
 _out = File.OpenOutput(File.getDirApp(),_name,Common.False);
 File.Copy2((java.io.InputStream)(_req.getInputStream().getObject()),(java.io.OutputStream)(_out.getObject()));
 _out.Close();

@@ -98,25 +98,19 @@ _rs = _main._database.ExecQuery2(_query+" ORDER BY id",_args);
 _resp.setContentType("text/html");
 _resp.Write("<html><body><h3>Report</h3><table border=\"1\"><tr>");
 for (_i = 0; _i < _rs.getColumnCount(); _i++) {
-_resp.Write("<th>").Write(_escapehtml(_rs.GetColumnName(_i))).Write("</th>");
+_resp.Write("<th>").Write(_rs.GetColumnName(_i)).Write("</th>");
  }
 _resp.Write("</tr>");
 while (_rs.NextRow()) {
 _resp.Write("<tr>");
 for (_i = 0; _i < _rs.getColumnCount(); _i++) {
-_resp.Write("<td>").Write(_escapehtml(_rs.GetString2(_i))).Write("</td>");
+_resp.Write("<td>").Write(_rs.GetString2(_i)).Write("</td>");
  }
 _resp.Write("</tr>");
  }
 _rs.Close();
 _resp.Write("</table><br/><a href=\"/\">Back</a></body></html>");
 return "";
-}
-public String  _escapehtml(String _text) throws Exception{
-if (_text == null) { 
-return "";
- };
-return _text.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);

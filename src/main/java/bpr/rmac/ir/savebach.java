@@ -75,17 +75,11 @@ public String  _handle(JServlet.ServletRequestWrapper _req,JServlet.ServletRespo
 String _bach = "";
 _resp.setContentType("text/html");
 _bach = _req.GetParameter("bachnumber");
-// bpr.dat holds one setting a line, so a value may not span lines
-if (_bach == null || _bach.trim().length() == 0 || _bach.contains("\n") || _bach.contains("\r")) { 
-_resp.Write("<h3>Error : invalid batch number.</h3><a href=\"/\">Back</a>");
-return "";
- };
-_bach = _bach.trim();
 _mycode._appendlog("Update bachnumber from web :"+_bach+" ip:"+_req.getRemoteAddress());
 _mycode._writesetting("bpr.dat","bachnumber",_bach);
 _main._bachnumbertext = _bach;
 _main._updateui();
-_resp.Write("<h3>Batch number saved : "+_bach.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</h3><a href=\"/\">Back</a>");
+_resp.Write("<h3>Batch number saved : "+_bach+"</h3><a href=\"/\">Back</a>");
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{

@@ -75,11 +75,6 @@ return "";
 public String  _handle(JServlet.ServletRequestWrapper _req,JServlet.ServletResponseWrapper _resp) throws Exception{
 File.OutputStreamWrapper _out = null;
 _resp.setContentType("text/plain");
-// the body must be the raw bytes: a form body would be parsed (or saved) as form data
-if (!"POST".equals(_req.getMethod()) || (_req.getContentType() != null && (_req.getContentType().startsWith("application/x-www-form-urlencoded") || _req.getContentType().startsWith("multipart/")))) { 
-_resp.Write("Error : send the program file as the body of a POST request (Content-Type application/octet-stream).");
-return "";
- };
 _out = File.OpenOutput(File.getDirApp(),"newupdate.jar",Common.False);
 File.Copy2((java.io.InputStream)(_req.getInputStream().getObject()),(java.io.OutputStream)(_out.getObject()));
 _out.Close();
