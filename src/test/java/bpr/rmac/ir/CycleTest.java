@@ -20,7 +20,8 @@ class CycleTest {
             Station.weigh(0, 0);
             Station.await(s[0], () -> s[0].equals(Station.text("lblF_Material")) && mycode._checkweighttimer.getEnabled());
             Station.weigh(Double.parseDouble(s[1]), Double.parseDouble(s[2]));
-            Station.await(s[0] + " recorded", () -> Station.rows("SELECT materialName, weight FROM tbl_report WHERE materialName=?", s[0]).size() > 0);
+            int rows = Station.rows("SELECT * FROM tbl_report").size();
+            Station.await(s[0] + " recorded", () -> Station.rows("SELECT * FROM tbl_report").size() > rows);
         }
         System.out.println(Station.rows("SELECT * FROM tbl_report"));
         System.out.println(Station.printed());

@@ -352,9 +352,78 @@ final class Station {
         }
     }
 
-    /** A setting of bpr.dat. */
+    /** A setting of bpr.dat (null when missing). */
     static String setting(String key) throws Exception {
-        return String.valueOf(File.ReadMap(File.DirData("RMAC"), "bpr.dat").Get(key));
+        Object v = File.ReadMap(File.DirData("RMAC"), "bpr.dat").Get(key);
+        return v == null ? null : v.toString();
+    }
+
+    /** Writes a setting of bpr.dat on the program's thread; removes it for null. */
+    static void setting(String key, String value) throws Exception {
+        fxRun(() -> {
+            if (value == null)
+                mycode._removesetting("bpr.dat", key);
+            else
+                mycode._writesetting("bpr.dat", key, value);
+        });
+    }
+
+    /** Opens the main window's menu and presses its item. */
+    static void menu(String item) throws Exception {
+        click("lblMenu");
+        awaitFx("the menu", () -> main._pnlmenu.getVisible());
+        click("btnsMenu", item);
+    }
+
+    static boolean showing(String id) throws Exception {
+        return fx(() -> find(id, null) != null);
+    }
+
+    /** Closes the showing message box as its close button does; returns its message. */
+    static String closeMessage() throws Exception {
+        awaitFx("a message box", () -> dialog() != null);
+        return fx(() -> {
+            DialogPane d = dialog();
+            Window w = d.getScene().getWindow();
+            Platform.runLater(() -> w.fireEvent(new javafx.stage.WindowEvent(w, javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
+            return d.getContentText();
+        });
+    }
+
+    /** Waits for the message box to close and its sub to finish. */
+    static void noDialog() throws Exception {
+        awaitFx("the box to close", () -> dialog() == null);
+        fx(() -> null);
+    }
+
+    /** Tees System.out, where the program logs, into a buffer until closed. */
+    static final class Log extends java.io.OutputStream implements AutoCloseable {
+        private final java.io.PrintStream original = System.out;
+        private final java.io.ByteArrayOutputStream copy = new java.io.ByteArrayOutputStream();
+
+        Log() {
+            System.setOut(new java.io.PrintStream(this, true));
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            write(new byte[] { (byte) b }, 0, 1);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) {
+            original.write(b, off, len);
+            copy.write(b, off, len);
+        }
+
+        synchronized String text() {
+            return copy.toString(java.nio.charset.StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public void close() {
+            System.setOut(original);
+        }
     }
 
     static String get(String path) throws Exception {
@@ -382,6 +451,16 @@ final class Station {
         raf.Initialize3(buf, false);
         raf.WriteObject(m, false, 0);
         return Arrays.copyOf(buf, (int) raf.getCurrentPosition());
+    }
+
+    /** Runs an INSERT, UPDATE or DELETE on the program's database (fixtures and clean-up). */
+    static void exec(String sql, Object... args) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + RUN.resolve("db.db"));
+                java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++)
+                st.setObject(i + 1, args[i]);
+            st.executeUpdate();
+        }
     }
 
     /** The rows of a query on the program's database, as lists of column texts. */
