@@ -198,8 +198,8 @@ public class act_bachnumber {
 
 		if (_answer == jfxHelper.DialogResponse.POSITIVE) {
 
-			// The count is stored as text, so the setting holds the string form of 1.
-			_mycode._writesetting("bpr.dat", "BachCount", BA.NumberToString(1));
+			// The number is stored as text, so the setting holds the string form of 1.
+			_mycode._writesetting("bpr.dat", "bachnumber", BA.NumberToString(1));
 
 			_lblbach.setText(BA.NumberToString(1));
 

@@ -379,13 +379,13 @@ _formutils._setformactive(_mainform,__c.True);
 return "";
 }
 /**
- * Splits a comma-separated reply. Terms 0 and 1 are ignored. When there are fewer than six terms,
- * no field is touched.
+ * Splits a comma-separated reply. Terms 0 and 1 are ignored. When there are fewer than eleven
+ * terms, no field is touched.
  */
 public static String  _loadvaluesfromstring(String _s) throws Exception{
 String[] _terms = null;
 _terms = __c.Regex.Split(",",_s);
-if (_terms.length>5) { 
+if (_terms.length>10) { 
 _txtdivition.setText(_terms[(int) (2)]);
 _txtpoint.setText(_terms[(int) (3)]);
 _txtfull.setText(_terms[(int) (4)]);

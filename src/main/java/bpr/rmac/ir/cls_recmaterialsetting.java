@@ -111,7 +111,7 @@ return "";
 @Override
 public java.lang.Object callSub(String sub, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);
-if (BA.fastSubCompare(sub, "GETPANEL"))
+if (BA.fastSubCompare(sub, "GETPANBK"))
 	return _getpanbk();
 return BA.SubDelegator.SubNotFound;
 }

@@ -232,7 +232,7 @@ _weighttext = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent._mycode.
 
 case 16:
 this.state = 25;
-parent._lblweight.setText(" Weight:"+_weighttext);
+parent._lblweightn.setText(" Weight:"+_weighttext);
 parent._lblweightn.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent._lblweight.setVisible(anywheresoftware.b4a.keywords.Common.False);
  if (true) break;

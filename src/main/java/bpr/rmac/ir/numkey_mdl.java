@@ -137,18 +137,18 @@ return "";
 }
 public static String  _numbuttons_click() throws Exception{
 anywheresoftware.b4j.objects.ButtonWrapper _btn = null;
+double _shown = 0;
 _btn = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn = (anywheresoftware.b4j.objects.ButtonWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.ButtonWrapper(), (javafx.scene.control.Button)(anywheresoftware.b4a.keywords.Common.Sender(bpr.rmac.ir.numkey_mdl.ba))));
 // The button text picks the case: "0" to "9" give 0 to 9 and "." gives 10. Any other text falls to
 // default and is ignored.
 switch (BA.switchObjectToInt(_btn.getText(),BA.NumberToString(0),BA.NumberToString(1),BA.NumberToString(2),BA.NumberToString(3),BA.NumberToString(4),BA.NumberToString(5),BA.NumberToString(6),BA.NumberToString(7),BA.NumberToString(8),BA.NumberToString(9),".")) {
 case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9: {
-// enteredNumber takes the value shown before this key. For example, with "5" shown, pressing 3
-// sets enteredNumber to 5 and the label to "53". Text "0." parses to 0 but contains a point, so
-// pressing 7 gives "0.7", not "7".
-bpr.rmac.ir.numkey_mdl.enteredNumber = (double)(Double.parseDouble(bpr.rmac.ir.numkey_mdl._lblnumber.getText()));
+// _shown is the value shown before this key; enteredNumber changes only on Select. Text "0."
+// parses to 0 but contains a point, so pressing 7 gives "0.7", not "7".
+_shown = (double)(Double.parseDouble(bpr.rmac.ir.numkey_mdl._lblnumber.getText()));
 // a lone zero is replaced by the digit; after a decimal point digits are appended
-if (bpr.rmac.ir.numkey_mdl.enteredNumber==0 && bpr.rmac.ir.numkey_mdl._lblnumber.getText().indexOf(".")<0) { 
+if (_shown==0 && bpr.rmac.ir.numkey_mdl._lblnumber.getText().indexOf(".")<0) { 
 bpr.rmac.ir.numkey_mdl._lblnumber.setText(_btn.getText());
  }else {
 bpr.rmac.ir.numkey_mdl._lblnumber.setText(bpr.rmac.ir.numkey_mdl._lblnumber.getText()+_btn.getText());

@@ -373,8 +373,8 @@ String _kgtext = "";
 	}
 
 	public static String  _total() throws Exception{
-		// The no-printer path sends the totals through _send_udprint, but still advances and saves
-		// BachCount.
+		// The no-printer path sends the totals through _send_udprint, but still reloads, advances and
+		// saves BachCount (the batch header that reloads it runs only with a printer).
 		if (main._printserial.length()<4) {
 			main._send_udprint(2,2,"____________________________","","");
 			main._send_udprint(2,2,"Number:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mycode._idkalaof_list))+" Totally(kg):"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(mycode._totalweight/(double)1000),(int) (1),(int) (3),(int) (3),false)))+"","","");
@@ -383,6 +383,7 @@ String _kgtext = "";
 			main._send_udprint(2,2,"Sign area ","","");
 			main._send_udprint(2,2," ","","");
 			main._send_udprint(2,2," ","","");
+			_bachcount = (int)(Double.parseDouble(mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
 			_bachcount = (int) (_bachcount+1);
 			mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(_bachcount));
 			main._loadbachcount();

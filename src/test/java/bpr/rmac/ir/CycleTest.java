@@ -3,6 +3,8 @@ package bpr.rmac.ir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +28,8 @@ class CycleTest {
         System.out.println(Station.rows("SELECT * FROM tbl_report"));
         System.out.println(Station.printed());
         assertEquals(before + 3, Station.rows("SELECT * FROM tbl_report").size());
+        assertEquals(List.of(List.of("1500"), List.of("800"), List.of("300")),
+                Station.rows("SELECT CAST(weight AS INTEGER) FROM tbl_report WHERE id > (SELECT MAX(id) - 3 FROM tbl_report)"));
         Station.weigh(0, 0);
         Station.await("next batch", () -> "Flour".equals(Station.text("lblF_Material")));
         assertTrue(Station.printed().contains("Totally(kg):2.600"), Station.printed());

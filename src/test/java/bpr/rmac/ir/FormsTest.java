@@ -155,6 +155,10 @@ class FormsTest {
         }
         Station.click("btnSelect");
         is("lblLevel", "750");
+        Station.click("lblLevel");
+        press("NumButtons", "1", "2");
+        Station.click("btnClose");
+        returns("lblLevel", "750");
     }
 
     @Test
@@ -182,6 +186,9 @@ class FormsTest {
                 }
             });
             Station.await("the next material", () -> Station.fx(() -> mycode._idkalaof_list == 1));
+            Station.fxRun(() -> externalprinter._printlabel(true));
+            Station.await("the target on the negative label", () -> Station.fx(
+                    () -> externalprinter._lblweightn.getText().equals(" Weight:0.800 Kg") && externalprinter._lblweightn.getVisible()));
         } finally {
             Station.fxRun(() -> {
                 main._selectedprinter = "";
@@ -192,7 +199,7 @@ class FormsTest {
     }
 
     @Test
-    void batchNumberIsTypedSavedAndShownAndTheCounterResetsOnYes() throws Exception {
+    void batchNumberIsTypedSavedAndShownAndResetsToOneOnYes() throws Exception {
         String old = Station.setting("bachnumber");
         try {
             Station.menu("Bach Number");
@@ -210,11 +217,12 @@ class FormsTest {
             Station.click("lblZeroBachNo");
             assertEquals("Are you sure?", Station.answer("No"));
             Station.noDialog();
-            assertEquals("5", Station.setting("BachCount"));
+            assertEquals(seed + "74", Station.setting("bachnumber"));
             Station.click("lblZeroBachNo");
             Station.answer("Yes");
             is("lblBach", "1");
-            assertEquals("1", Station.setting("BachCount"));
+            assertEquals("1", Station.setting("bachnumber"));
+            assertEquals("5", Station.setting("BachCount"));
         } finally {
             Station.setting("bachnumber", old);
             Station.fxRun(main::_updateui);
@@ -289,6 +297,8 @@ class FormsTest {
                         .equals(List.of(List.of(enable))));
                 assertEquals(enable.equals("1") ? "\uf00c" : "", texts("lblChecked").get(0));
             }
+            assertTrue(Station.fx(() -> ((cls_recmaterialsetting) act_materialsetting._clv1._values.get(2)).callSub("GetPanBk",
+                    null, null)) instanceof anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper);
             Station.click("lblBack");
             is("lblF_Material", "Sugar");
         } finally {

@@ -47,6 +47,10 @@ class SettingFormsTest {
         assertEquals(List.of("Get", " ", " ", " ", " ", " "), List.of(Station.packetFromProgram("Get")));
         Station.click("btnSend");
         assertEquals("Press Get Data Or Enter Data", Station.answer("OK"));
+        Station.packet("Get,hx001,9,9,9,9,0.000,0.612");
+        Station.weigh(0, 0.613);
+        is("lblWeight", "0.613");
+        assertEquals("", Station.text("txtDivition"), "a short reply filled the fields");
         Station.packet("Get,hx001,5,2,30000,1000,0.000,0.612,0,0,20");
         is("txtNoZeroWeight", "20");
         assertEquals(List.of("5", "2", "30000", "1000"), List.of(Station.text("txtDivition"), Station.text("txtPoint"),
@@ -160,6 +164,7 @@ class SettingFormsTest {
     void clearReportsAsksThenDeletesTheReportsAndResetsTheBatchCounter() throws Exception {
         Station.fxRun(() -> main._database.ExecNonQuery("INSERT INTO tbl_report (materialName, weight) VALUES ('probe', 1)"));
         Station.setting("BachCount", "7");
+        Station.fxRun(main::_loadbachcount);
         Station.menu("Developer Setting");
         password("123123*$#");
         Station.shows("mainPane");
@@ -171,6 +176,16 @@ class SettingFormsTest {
         Station.answer("بله");
         Station.await("no reports", () -> Station.rows("SELECT * FROM tbl_report").isEmpty());
         Station.await("BachCount 1", () -> "1".equals(Station.setting("BachCount")));
+        String serial = Station.fx(() -> main._printserial);
+        try {
+            Station.fxRun(() -> {
+                main._printserial = "";
+                printermdl._total();
+            });
+        } finally {
+            Station.fxRun(() -> main._printserial = serial);
+        }
+        assertEquals("2", Station.setting("BachCount"), "the batch after the clearing, totalled with no serial printer");
     }
 
     @Test
