@@ -434,7 +434,7 @@ if (true) break;
 case 1:
 this.state = 10;
 // Compared exactly, with no trimming or case folding.
-if (parent._txtpassword.getText().equals("123123**#")) { 
+if (parent._txtpassword.getText().equals(parent._mycode._readsetting("bpr.dat","CalibrationPassword","123123**#"))) { 
 this.state = 3;
 }else {
 this.state = 5;

@@ -150,7 +150,7 @@ return "";
 public static String  _btnregedit_click() throws Exception{
 anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
-_js.InitializeDoNotHandleQuotes("js","java",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("-jar"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"run-bridge.bat"))}));
+_js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runBridge.bat"))}));
 _js.Run(ba,(long) (-1));
 _main._pausefor((int) (1000));
 _main._resetprogress();
@@ -286,7 +286,7 @@ case 2:
 this.state = -1;
 _js2 = new anywheresoftware.b4j.objects.Shell();
 _path = "filename=\"c:\\rmac\\wifi.xml\"";
-_js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("connect"),(Object)("mywifi")}));
+_js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("wlan"),(Object)("connect"),(Object)("name=mywifi")}));
 _js2.Run(ba,(long) (-1));
 parent._main._pausefor((int) (1000));
  if (true) break;
@@ -340,7 +340,7 @@ if (true) break;
 case 1:
 //if
 this.state = 10;
-if ((parent._txtpassword.getText()).equals("123123*$#")) { 
+if ((parent._txtpassword.getText()).equals(parent._mycode._readsetting("bpr.dat","SettingPassword","123123*$#"))) { 
 this.state = 3;
 }else {
 this.state = 5;

@@ -37,7 +37,15 @@ class SettingFormsTest {
         password("123");
         is("txtPassword", "");
         assertFalse(Station.showing("mainPane"), "a wrong password opened calibration");
-        password("123123**#");
+        Station.setting("CalibrationPassword", "1357");
+        try {
+            password("123123**#");
+            is("txtPassword", "");
+            assertFalse(Station.showing("mainPane"), "the built-in password opened calibration after it was changed");
+            password("1357");
+        } finally {
+            Station.setting("CalibrationPassword", null);
+        }
         Station.shows("mainPane");
         assertFalse(Station.showing("paneKeys"));
         Station.weigh(0, 0.612);
@@ -89,11 +97,12 @@ class SettingFormsTest {
     void developerSettingNeedsItsPasswordThenSavesTheDeviceNameAndThePrefixes() throws Exception {
         String name = Station.setting("DeviceName");
         try {
+            Station.setting("SettingPassword", "2468");
             Station.menu("Developer Setting");
-            password("123123**#");
-            is("txtPassword", "");
-            assertFalse(Station.showing("mainPane"), "a wrong password opened the developer setting");
             password("123123*$#");
+            is("txtPassword", "");
+            assertFalse(Station.showing("mainPane"), "the built-in password opened the developer setting after it was changed");
+            password("2468");
             Station.shows("mainPane");
             assertFalse(Station.showing("panePasword"));
             Station.click("txtDeviceName");
@@ -116,6 +125,7 @@ class SettingFormsTest {
             Station.packet("wnx0.250kg");
             Station.await("scale 1 read with the new prefix", () -> Station.fx(() -> main._weight1 == 0.25));
         } finally {
+            Station.setting("SettingPassword", null);
             Station.setting("DeviceName", name);
             Station.fxRun(() -> {
                 mycode._writesetting("bpr.dat", "perfix1", "wne");
@@ -153,6 +163,7 @@ class SettingFormsTest {
             assertEquals("abcd", Station.setting("ssid"));
             assertEquals("123456", Station.setting("password"));
             Station.await("netsh", () -> out.text().contains("netsh wlan add profile filename=\"c:\\rmac\\wifi.xml\""));
+            Station.await("netsh connect", () -> out.text().contains("netsh wlan connect name=mywifi"));
         } finally {
             out.close();
             Station.setting("ssid", ssid);
@@ -186,6 +197,16 @@ class SettingFormsTest {
             Station.fxRun(() -> main._printserial = serial);
         }
         assertEquals("2", Station.setting("BachCount"), "the batch after the clearing, totalled with no serial printer");
+    }
+
+    @Test
+    void runBridgeRunsItsScriptThroughCmd() throws Exception {
+        try (Station.Log out = new Station.Log()) {
+            Station.menu("Developer Setting");
+            password("123123*$#");
+            Station.click("btnRegedit");
+            Station.await("the bridge", () -> out.text().contains(">java -jar b4j-bridge.jar"));
+        }
     }
 
     @Test
