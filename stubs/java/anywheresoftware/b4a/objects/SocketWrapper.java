@@ -113,5 +113,9 @@ public class SocketWrapper {
             }
             return "127.0.0.1";
         }
+
+        /** Nothing listens here, so there is nothing to release. */
+        public void Close() {
+        }
     }
 }

@@ -106,6 +106,8 @@ if (true) break;
 case 3:
 this.state = 6;
 this.catchState = 5;
+// With no row selected nothing is changed; state 5 only logs.
+if (parent._listview1.getSelectedIndex()<0) {this.state = 5; if (true) break;}
 parent._printermdl._rebootrequire = 1;
 parent._mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(1));
 parent._main._loadbachcount();
@@ -119,8 +121,6 @@ this.state = 7;
 return;
 case 7:
 this.state = 6;
-// If nothing is selected, the index is -1 and Get throws. Control then goes to state 5, which only
-// logs, so every row stays at Active=0 from the earlier update.
 parent._mycode._appendlog("Change Active formula :"+BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex())));
 parent._main._database.ExecNonQuery2("Update formulaslist set Active=1 where fname like ?",parent.__c.ArrayToList(new Object[] {BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex()))}));
 parent.__c.LogImpl("15636106",BA.ObjectToString(parent._listview1.getItems().Get(parent._listview1.getSelectedIndex())),0);
@@ -176,6 +176,7 @@ return "";
 }
 public static String  _show() throws Exception{
 _rowcounter = (int) (0);
+_selectedirow = (int) (0);
 _mainform.Initialize(ba,"FRM1",(double) (480),(double) (320));
 _mainform.getRootPane().LoadLayout(ba,"L_SelFormul");
 __c.LogImpl("15046277","List Oprator...",0);
@@ -191,13 +192,13 @@ __c.LogImpl("15046285",_rs.GetString("fname"),0);
 _listview1.getItems().Add((Object)(_rs.GetString("fname")));
 // remember the row whose id matches the current formula
 if (_mycode._formulaid ==(double)(Double.parseDouble(_rs.GetString("idf")))) { 
-// If no row matches, _selectedirow keeps its value from the previous show, or 0 after
-// _process_globals.
+// If no row matches, _selectedirow keeps the 0 set at the top of _show.
 _selectedirow = _rowcounter;
  };
 _rowcounter = (int) (_rowcounter+1);
  }
 ;
+_rs.Close();
 _listview1.setSelectedIndex(_selectedirow);
 _listview1.ScrollTo(_selectedirow);
  } 

@@ -224,6 +224,8 @@ parent._btnsaveperfix.setText("Save");
 }
 }
 public static String  _btnsaveposserialname_click() throws Exception{
+// with no serial port listed there is nothing to save
+if (_cmbserial.getSelectedIndex()<0) {return "";};
 _mycode._writesetting("bpr.dat","PrintSerial",BA.ObjectToString(_cmbserial._combo.getItems().Get(_cmbserial.getSelectedIndex())));
 _main._appinitialize();
 return "";

@@ -499,6 +499,7 @@ _resetprogress();
  }else {
 _lblip.setText(_ss.GetMyIP());
  };
+_ss.Close();
 return "";
 }
 public static String  _chkboxmanuel_checkedchange(boolean _newvalue) throws Exception{

@@ -240,6 +240,7 @@ public class mycode {
 
                         case 14:
                             this.state = 28;
+                            _cursor.Close();
                             this.catchState = 27;
                             this.state = 16;
                             break;
@@ -375,7 +376,7 @@ public class mycode {
     }
 
     public static String _nulltoempty(String _text) throws Exception {
-        if ((_text).equals("null")) {
+        if (_text == null || (_text).equals("null")) {
             return "";
         }
         return _text;

@@ -251,6 +251,7 @@ mycode._material_ _mat = null;
 				_tot = (long) (_tot+_mat.target);
 				_count = (int) (_count+1);
 			}
+			_nw.Close();
 			_escprinter._setalignment(0);
 			_escprinter._printtext("______________________________"+anywheresoftware.b4a.keywords.Common.CRLF);
 			// An empty result set still prints the footer, as "Number:0 Totally(kg):0.000".
