@@ -384,7 +384,7 @@ String _kgtext = "";
 			main._send_udprint(2,2,"Sign area ","","");
 			main._send_udprint(2,2," ","","");
 			main._send_udprint(2,2," ","","");
-			_bachcount = (int)(Double.parseDouble(mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
+			main._loadbachcount();
 			_bachcount = (int) (_bachcount+1);
 			mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(_bachcount));
 			main._loadbachcount();
