@@ -147,7 +147,7 @@ public class act_bachnumber {
 
 	public static String _lblback_mouseclicked(NodeWrapper.MouseEventWrapper _event) throws Exception {
 
-		_main._pausefor(100);
+		_main._setbazer(100);
 
 		mainForm.Close();
 
@@ -170,7 +170,7 @@ public class act_bachnumber {
 
 			_main._bachnumbertext = _lblbach.getText();
 
-			_main._pausefor(100);
+			_main._setbazer(100);
 
 			_main._updateui();
 
@@ -205,7 +205,7 @@ public class act_bachnumber {
 
 			_main._bachnumbertext = _lblbach.getText();
 
-			_main._pausefor(100);
+			_main._setbazer(100);
 
 		}
 

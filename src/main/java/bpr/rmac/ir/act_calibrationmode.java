@@ -149,7 +149,7 @@ String _s5 = " ";
 String _s6 = " ";
 _up.Initialize(_main._serializer._serialize((Object[])(new String[]{_s1,_s2,_s3,_s4,_s5,_s6})),_main._udpremoteaddress,_main._udpremoteport);
 _main._udpsocket.Send(_up);
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _btnsend.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -227,7 +227,7 @@ parent._main._udpsocket.Send(_up);
 if (true) break;
 
 case 5:
-// ten rounds of a one-second sleep followed by a short pause
+// ten rounds of a one-second sleep followed by a beep
 this.state = 8;
 step14 = 1;
 limit14 = (int) (10);
@@ -249,7 +249,7 @@ this.state = 11;
 return;
 case 11:
 this.state = 10;
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
  if (true) break;
 
 case 10:
@@ -273,7 +273,7 @@ rsub.resume(ba, null);
 
 public static String  _btnkeypad_click() throws Exception{
 _mycode._runcommand();
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 return "";
 }
 /**
@@ -290,7 +290,7 @@ String _s5 = _txtvazne.getText();
 String _s6 = "hx001";
 _up.Initialize(_main._serializer._serialize((Object[])(new String[]{_s1,_s2,_s3,_s4,_s5,_s6})),_main._udpremoteaddress,_main._udpremoteport);
 _main._udpsocket.Send(_up);
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _btngetdata.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnsavedata.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnsend.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -309,7 +309,7 @@ String _s5 = _txtvazne.getText();
 String _s6 = "hx001";
 _up.Initialize(_main._serializer._serialize((Object[])(new String[]{_s1,_s2,_s3,_s4,_s5,_s6})),_main._udpremoteaddress,_main._udpremoteport);
 _main._udpsocket.Send(_up);
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 return "";
 }
 public static void  _btntare_click() throws Exception{
@@ -352,7 +352,7 @@ _s5 = " ";
 _s6 = "hx001";
 _up.Initialize(parent._main._serializer._serialize((Object[])(new String[]{_s1,_s2,_s3,_s4,_s5,_s6})),parent._main._udpremoteaddress,parent._main._udpremoteport);
 parent._main._udpsocket.Send(_up);
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
 // State is set to 1 after this call, so the resume continues at case 1.
 Common.Sleep(ba,this,(int) (1000));
 this.state = 1;
@@ -442,7 +442,7 @@ this.state = 5;
 
 case 3:
 this.state = 10;
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
 parent._panekeys.setVisible(__c.False);
 parent._mainpane.setVisible(__c.True);
 if (true) break;
@@ -452,9 +452,9 @@ this.state = 6;
 if (true) break;
 
 case 6:
-// wrong password: pause five times before clearing the field
+// wrong password: beep five times before clearing the field
 this.state = 9;
-// The wait is 5 × (50 ms pause + 100 ms sleep) ≈ 750 ms before the field clears.
+// The wait is 5 × 100 ms sleep ≈ 500 ms before the field clears; the beeps do not wait.
 step6 = 1;
 limit6 = (int) (5);
 _i = 1 ;
@@ -475,7 +475,7 @@ if (true) break;
 
 case 8:
 this.state = 12;
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
 __c.Sleep(ba,this,(int) (100));
 this.state = 13;
 return;

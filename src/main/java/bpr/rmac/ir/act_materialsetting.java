@@ -137,7 +137,7 @@ public class act_materialsetting {
 	 */
 	public static String _lblback_click() throws Exception {
 
-		_main._pausefor(50);
+		_main._setbazer(50);
 
 		_mycode._get_formula();
 
@@ -151,7 +151,7 @@ public class act_materialsetting {
 
 	public static String _pane1_mouseclicked(NodeWrapper.MouseEventWrapper _event) throws Exception {
 
-		_main._pausefor(50);
+		_main._setbazer(50);
 
 		_mycode._get_formula();
 

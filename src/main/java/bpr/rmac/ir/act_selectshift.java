@@ -45,7 +45,7 @@ return "";
 public static String  _btnshift_click() throws Exception{
 ButtonWrapper _btn = null;
 String _shift = "";
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _btn = new ButtonWrapper();
 _btn.setObject((javafx.scene.control.Button)(__c.Sender(ba)));
 _shift = _btn.getText();
@@ -57,7 +57,7 @@ _mainform.Close();
 return "";
 }
 public static String  _btnback_click() throws Exception{
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _mainform.Close();
 return "";
 }

@@ -111,7 +111,7 @@ if (parent._listview1.getSelectedIndex()<0) {this.state = 5; if (true) break;}
 parent._printermdl._rebootrequire = 1;
 parent._mycode._writesetting("bpr.dat","BachCount",BA.NumberToString(1));
 parent._main._loadbachcount();
-parent._main._pausefor(50);
+parent._main._setbazer(50);
 // Every row is cleared first, and only after the 500 ms sleep is the chosen row set back to
 // Active=1. During the sleep no formula is active.
 parent._main._database.ExecNonQuery("Update formulaslist set Active=0 ");
@@ -160,7 +160,7 @@ if (true) break;
  * arrow-chosen or initial row.
  */
 public static String  _listview1_selectedindexchanged(int _index) throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 __c.LogImpl("15832706",BA.NumberToString(_index),0);
 return "";
 }
@@ -215,44 +215,44 @@ __c.LogImpl("15701633","MainForm_MouseClicked",0);
 return "";
 }
 public static String  _add1_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 // The plus and minus buttons apply no range check, so the value can go below 0 or above 100.
 _main._percent = (int) (_main._percent +1);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _add5_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _main._percent = (int) (_main._percent +5);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _add10_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _main._percent = (int) (_main._percent +10);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg1_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _main._percent = (int) (_main._percent -1);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg5_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _main._percent = (int) (_main._percent -5);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _deg10_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _main._percent = (int) (_main._percent -10);
 _txtdarsad.setText(BA.NumberToString(_main._percent)+"%");
 return "";
 }
 public static String  _btnselect_click() throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _seldarsadpan.setVisible(__c.True);
 return "";
 }
@@ -290,7 +290,7 @@ _listview1.ScrollTo(_selectedirow);
 return "";
 }
 public static String  _lblback_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_main._pausefor(50);
+_main._setbazer(50);
 _mainform.Close();
 return "";
 }

@@ -70,14 +70,14 @@ return "";
  * Writes the level to the file that AppIntializa reads it from, and uses it at once.
  */
 public static String  _btnsave_click() throws Exception{
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _mycode._writesetting("setting,dat","SelScalLevel",BA.NumberToString(_level));
 _main._scallevel = _level;
 _mainform.Close();
 return "";
 }
 public static String  _btnback_click() throws Exception{
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _mainform.Close();
 return "";
 }

@@ -87,7 +87,7 @@ public static String  _btnselect_click() throws Exception{
 File.OutputStreamWrapper _out = null;
 String _sh = "";
 String _res = "";
-main._pausefor((int) (50));
+main._setbazer((int) (50));
 String _dt = "";
 // _dt feeds only the log lines; the shell script takes its values from _datetext and _timetext.
 _dt = _lblfulldate.getText().replace("/","-");
@@ -131,16 +131,16 @@ public static String  _js_processcompleted(boolean _success,int _exitcode,String
 Common.LogImpl("17143425",BA.ObjectToString(_success),0);
 Common.LogImpl("17143426",""+_stdout+"",0);
 Common.LogImpl("17143427",""+_stderr+"",0);
-// Waits 1500 ms only after a successful run; a failed run returns at once, having only logged its
+// Beeps only after a successful run; a failed run returns at once, having only logged its
 // output.
 if (_success==anywheresoftware.b4a.keywords.Common.True) { 
-main._pausefor((int) (1500));}
+main._setbazer((int) (1500));}
  else { 
  };
 return "";
 }
 public static String  _lblback_mouseclicked(NodeWrapper.MouseEventWrapper _button) throws Exception{
-main._pausefor((int) (50));
+main._setbazer((int) (50));
 mainForm.Close();
 return "";
 }
@@ -266,7 +266,7 @@ return "";
  * after changing a field.
  */
 public static String  _updatedisplay() throws Exception{
-main._pausefor((int) (50));
+main._setbazer((int) (50));
 // NumberFormat(x, 2, 0) pads to at least two digits with no decimals, so 5 shows as "05". The year
 // is added as is, with no padding or grouping.
 _lblfulldate.setText(""+Common.SmartStringFormatter("",(Object)(_year))+"/"+Common.SmartStringFormatter("",(Object)(Common.NumberFormat(_month,(int) (2),(int) (0))))+"/"+Common.SmartStringFormatter("",(Object)(Common.NumberFormat(_selectedday,(int) (2),(int) (0))))+" "+Common.SmartStringFormatter("",(Object)(Common.NumberFormat(_hour,(int) (2),(int) (0))))+":"+Common.SmartStringFormatter("",(Object)(Common.NumberFormat(_minute,(int) (2),(int) (0))))+"");

@@ -59,7 +59,7 @@ return "";
  */
 public static String  _btnsave_click() throws Exception{
 String _name = "";
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 if (_listview1.getSelectedIndex()<0) { 
 return "";};
 _name = BA.ObjectToString(_listview1.getItems().Get(_listview1.getSelectedIndex()));
@@ -69,7 +69,7 @@ _mainform.Close();
 return "";
 }
 public static String  _btnback_click() throws Exception{
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 _mainform.Close();
 return "";
 }

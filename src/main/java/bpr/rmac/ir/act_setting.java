@@ -64,7 +64,7 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runLnkStart.bat"))}));
 _js.Run(ba,(long) (-1));
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 _main._resetprogress();
 return "";
 }
@@ -73,7 +73,7 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runLnkStop.bat"))}));
 _js.Run(ba,(long) (-1));
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 _main._resetprogress();
 return "";
 }
@@ -139,12 +139,12 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","explorer",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("c:\\RMAC")}));
 _js.Run(ba,(long) (-1));
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 return "";
 }
 public static String  _btnkeypad_click() throws Exception{
 _mycode._runcommand();
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 return "";
 }
 public static String  _btnregedit_click() throws Exception{
@@ -152,7 +152,7 @@ anywheresoftware.b4j.objects.Shell _js = null;
 _js = new anywheresoftware.b4j.objects.Shell();
 _js.InitializeDoNotHandleQuotes("js","cmd",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("/c"),(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirApp(),"runBridge.bat"))}));
 _js.Run(ba,(long) (-1));
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 _main._resetprogress();
 return "";
 }
@@ -232,7 +232,7 @@ return "";
 }
 public static String  _btnwificonnect_click() throws Exception{
 if (_txtpw.getText().length()>5 && _txtssid.getText().length()>3) { 
-_main._pausefor((int) (1000));
+_main._setbazer((int) (1000));
 _mycode._writesetting("bpr.dat","ssid",_txtssid.getText());
 _mycode._writesetting("bpr.dat","password",_txtpw.getText());
 _connect2wifi(_txtssid.getText(),_txtpw.getText());
@@ -280,7 +280,7 @@ _js2 = new anywheresoftware.b4j.objects.Shell();
 _path = "filename=\"c:\\rmac\\wifi.xml\"";
 _js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("wlan"),(Object)("add"),(Object)("profile"),(Object)(_path)}));
 _js2.Run(ba,(long) (-1));
-parent._main._pausefor((int) (1000));
+parent._main._setbazer((int) (1000));
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (2000));
 this.state = 2;
 return;
@@ -290,7 +290,7 @@ _js2 = new anywheresoftware.b4j.objects.Shell();
 _path = "filename=\"c:\\rmac\\wifi.xml\"";
 _js2.InitializeDoNotHandleQuotes("js","netsh",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("wlan"),(Object)("connect"),(Object)("name=mywifi")}));
 _js2.Run(ba,(long) (-1));
-parent._main._pausefor((int) (1000));
+parent._main._setbazer((int) (1000));
  if (true) break;
 }
 }
@@ -350,7 +350,7 @@ this.state = 5;
 
 case 3:
 this.state = 10;
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
 parent._panepasword.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent._mainpane.setVisible(anywheresoftware.b4a.keywords.Common.True);
  if (true) break;
@@ -370,7 +370,7 @@ if (true) break;
 
 case 8:
 this.state = 12;
-parent._main._pausefor((int) (50));
+parent._main._setbazer((int) (50));
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (100));
 this.state = 13;
 return;

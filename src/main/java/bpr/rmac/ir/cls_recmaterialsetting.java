@@ -95,7 +95,7 @@ _lblchecked.setText(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((
 return "";
 }
 public String  _lblenablematerial_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _mouseevent) throws Exception{
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
 // toggle the enabled state and persist it
 if (_material.enable==0) { 
 _lblchecked.setText(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf00c))));

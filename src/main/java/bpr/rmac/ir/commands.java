@@ -116,7 +116,7 @@ _mycode._appendlog("Remote Clear Printer Jobs ");
 _sh2 = new anywheresoftware.b4j.objects.Shell();
 _sh2.Initialize("sh2","cancel",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{"-a",_main._selectedprinter}));
 _sh2.Run(ba,(long) (-1));
-_main._pausefor((int) (500));
+_main._setbazer((int) (500));
  break; }
 case 9: {
 _date = BA.ObjectToString(_mv.Get((Object)("date")));
@@ -145,7 +145,7 @@ _sh2.setWorkingDirectory(anywheresoftware.b4a.keywords.Common.File.DirData("RMAC
 anywheresoftware.b4a.keywords.Common.LogImpl("136372557",_dateinfo,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("136372558",_time,0);
 _sh2.Run(ba,(long) (-1));
-_main._pausefor((int) (50));
+_main._setbazer((int) (50));
  break; }
 }
 ;
@@ -163,7 +163,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("136438017",BA.ObjectToString(_succ
 anywheresoftware.b4a.keywords.Common.LogImpl("136438018",_stdout,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("136438019",_stderr,0);
 if (_success) { 
-_main._pausefor((int) (1500));
+_main._setbazer((int) (1500));
  };
 return "";
 }

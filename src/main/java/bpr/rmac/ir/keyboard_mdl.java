@@ -71,7 +71,7 @@ public class keyboard_mdl {
 	}
 
 	public static String _btnclose_click() throws Exception{
-		main._pausefor(100);
+		main._setbazer(100);
 		keyboard_mdl._form.Close();
 		return "";
 	}
@@ -82,7 +82,7 @@ public class keyboard_mdl {
 	}
 	public static String _btnrmove_click() throws Exception{
 		int _x = 0;
-		main._pausefor(100);
+		main._setbazer(100);
 		_x = keyboard_mdl.mostCurrent._lblnumber.getText().length();
 		if (_x>1) {
 			keyboard_mdl.mostCurrent._lblnumber.setText(keyboard_mdl.mostCurrent._lblnumber.getText().substring((int) (0),(int) (_x-1)));
@@ -92,7 +92,7 @@ public class keyboard_mdl {
 		return "";
 	}
 	public static String _btnselect_click() throws Exception{
-		main._pausefor(100);
+		main._setbazer(100);
 		keyboard_mdl._selectednumber = keyboard_mdl.mostCurrent._lblnumber.getText();
 		keyboard_mdl._form.Close();
 		return "";
@@ -104,7 +104,7 @@ public class keyboard_mdl {
 		_b = new anywheresoftware.b4j.objects.ButtonWrapper();
 		_b = (anywheresoftware.b4j.objects.ButtonWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.ButtonWrapper(), (javafx.scene.control.Button)(_s)));
 		keyboard_mdl.mostCurrent._lblnumber.setText(keyboard_mdl.mostCurrent._lblnumber.getText()+_b.getText());
-		main._pausefor(100);
+		main._setbazer(100);
 		return "";
 	}
 	public static String _form_focuschanged(boolean _hasfocus) throws Exception{

@@ -71,7 +71,7 @@ public class keypassword_mdl {
 	}
 
 	public static String _btnclose_click() throws Exception {
-		main._pausefor(100);
+		main._setbazer(100);
 		_password = _txtpassword.getText();
 		mainForm.Close();
 		return "";
@@ -79,7 +79,7 @@ public class keypassword_mdl {
 
 	public static String _btnrmove_click() throws Exception {
 		int cnt = 0;
-		main._pausefor(100);
+		main._setbazer(100);
 		cnt = _txtpassword.getText().length();
 		// Remove the last entered character
 		if (cnt > 1) {
@@ -91,7 +91,7 @@ public class keypassword_mdl {
 	}
 
 	public static String _btnselect_click() throws Exception {
-		main._pausefor(100);
+		main._setbazer(100);
 		_password = _txtpassword.getText();
 		mainForm.Close();
 		return "";
@@ -101,7 +101,7 @@ public class keypassword_mdl {
 		ButtonWrapper jbtn = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 				(Button) Common.Sender(ba));
 		_txtpassword.setText(_txtpassword.getText() + jbtn.getText());
-		main._pausefor(100);
+		main._setbazer(100);
 		return "";
 	}
 

@@ -371,7 +371,7 @@ return "";
 }
 public static String  _btnhidemenu_click() throws Exception{
 _pnlmenu.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_pausefor((int) (50));
+_setbazer((int) (50));
 return "";
 }
 public static String  _btnscalenumber_click() throws Exception{
@@ -383,7 +383,7 @@ int _scale = 0;
 anywheresoftware.b4j.objects.ButtonWrapper _btn = null;
 int _response = 0;
 anywheresoftware.b4j.objects.Shell _sh = null;
-_pausefor((int) (300));
+_setbazer((int) (300));
 _btn = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn.setObject((javafx.scene.control.Button)(anywheresoftware.b4a.keywords.Common.Sender(ba)));
 switch (BA.switchObjectToInt(_btn.getText(),"+","-","Select Formulla","Select Operator","Select shift","print Last Report","Sel Scale Level","calibration Mode","Set Date","SelectPrinter","Bach Number","System OFF","Reset App","System Reset","Active HotSpot","Developer Setting","Stop HotSpot")) {
@@ -434,7 +434,7 @@ if (_response==_jfx.DialogResponse.POSITIVE) {
 _sh = new anywheresoftware.b4j.objects.Shell();
 _sh.InitializeDoNotHandleQuotes("","shutdown",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{""}));
 _sh.Run(ba,(long) (-1));
-_pausefor((int) (1000));
+_setbazer((int) (1000));
 _resetprogress();
  };
  break; }
@@ -442,7 +442,7 @@ case 12: {
 _response = _jfx.Msgbox2(_mainform,"Are you sure?","Turn off","Yes","","",_jfx.MSGBOX_CONFIRMATION);
 if (_response==_jfx.DialogResponse.POSITIVE) { 
 _restartapp();
-_pausefor((int) (1000));
+_setbazer((int) (1000));
 _resetprogress();
  };
  break; }
@@ -452,7 +452,7 @@ if (_response==_jfx.DialogResponse.POSITIVE) {
 _sh = new anywheresoftware.b4j.objects.Shell();
 _sh.InitializeDoNotHandleQuotes("","shutdown",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{""}));
 _sh.Run(ba,(long) (-1));
-_pausefor((int) (1000));
+_setbazer((int) (1000));
 _resetprogress();
  };
  break; }
@@ -484,7 +484,7 @@ anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _up = null;
 _up = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
 _up.Initialize(_serializer._serialize((Object[]) new String[]{"tare"," "," "," "," ",""}),_udpremoteaddress,_udpremoteport);
 _udpsocket.Send(_up);
-_pausefor((int) (1000));
+_setbazer((int) (1000));
 return "";
 }
 public static String  _showlocalip() throws Exception{
@@ -570,7 +570,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 return "";
 }
 public static String  _lbldwn_click() throws Exception{
-_pausefor((int) (100));
+_setbazer((int) (100));
 if (_menuindex<_menuitems.getSize()-1) { 
 _menuindex = (int) (_menuindex+1);
 _lblmenu.setText(BA.ObjectToString(_menuitems.Get(_menuindex)));
@@ -582,7 +582,7 @@ return "";
 }
 public static String  _lblmenu_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
 _pnlmenu.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_pausefor((int) (50));
+_setbazer((int) (50));
 return "";
 }
 public static void  _lblnextmaterial_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -606,7 +606,7 @@ return;
 
 case 0:
 this.state = -1;
-parent._pausefor((int) (50));
+parent._setbazer((int) (50));
 parent._printermdl._printnextreport();
 parent._mycode._idkalaof_list = (int) (parent._mycode._idkalaof_list+1);
 parent._mycode._getactiveformula_materials();
@@ -626,13 +626,13 @@ if (true) break;
     }
 }
 public static String  _lblsettingmaterial_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
-_pausefor((int) (100));
+_setbazer((int) (100));
 anywheresoftware.b4a.keywords.Common.LogImpl("","lblSettingMaterial_MouseClicked",0);
 _act_materialsetting._show();
 return "";
 }
 public static String  _lblup_click() throws Exception{
-_pausefor((int) (100));
+_setbazer((int) (100));
 if (_menuindex>0) { 
 _menuindex = (int) (_menuindex-1);
 _lblmenu.setText(BA.ObjectToString(_menuitems.Get(_menuindex)));
@@ -882,7 +882,7 @@ if (true) break;
         }
     }
 }
-public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _pausefor(int _tmr) throws Exception{
+public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _setbazer(int _tmr) throws Exception{
 ResumableSub_SetBazer rsub = new ResumableSub_SetBazer(null,_tmr);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);

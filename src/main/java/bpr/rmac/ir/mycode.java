@@ -260,7 +260,7 @@ public class mycode {
                         case 19:
                             this.state = 20;
                             main._weighttext = "Check material1";
-                            main._pausefor(1000);
+                            main._setbazer(1000);
                             Common.Sleep(ba, this, 5000);
                             this.state = 29;
                             return;
@@ -287,7 +287,7 @@ public class mycode {
                             parent._totalweight = 0;
                             _bachcopy = (int) (Double.parseDouble(_readsetting("bpr.dat", "BachCount", BA.NumberToString(1))));
                             printermdl._printreport(_bachcopy - 1);
-                            Common.WaitFor("complete", ba, this, main._pausefor(100));
+                            Common.WaitFor("complete", ba, this, main._setbazer(100));
                             this.state = 30;
                             return;
 
@@ -298,7 +298,7 @@ public class mycode {
                         case 27:
                             this.state = 28;
                             this.catchState = 0;
-                            Common.WaitFor("complete", ba, this, main._pausefor(100));
+                            Common.WaitFor("complete", ba, this, main._setbazer(100));
                             this.state = 32;
                             return;
 
@@ -330,7 +330,7 @@ public class mycode {
                         case 32:
                             this.state = 28;
                             _res = (Integer) result[0];
-                            main._pausefor(100);
+                            main._setbazer(100);
                             break;
 
                         default:
@@ -505,7 +505,7 @@ public class mycode {
         _shell = new Shell();
         _shell.InitializeDoNotHandleQuotes("", "cmd", Common.ArrayToList(new Object[]{(Object) (""), (Object) ("")}));
         _shell.Run(ba, (long) (-1));
-        main._pausefor(1000);
+        main._setbazer(1000);
         return "";
     }
 
@@ -657,7 +657,7 @@ public class mycode {
                             parent._idkalaof_list = 0;
                             _getactiveoprator();
                             _getactiveformula_materials();
-                            Common.WaitFor("complete", ba, this, main._pausefor(500));
+                            Common.WaitFor("complete", ba, this, main._setbazer(500));
                             this.state = 13;
                             return;
 
@@ -675,7 +675,7 @@ public class mycode {
                         case 13:
                             this.state = 12;
                             _res = (Integer) result[0];
-                            main._pausefor(100);
+                            main._setbazer(100);
                             parent._checkzerotimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
                             parent._appready = anywheresoftware.b4a.keywords.Common.True;
                             break;
@@ -732,7 +732,7 @@ public class mycode {
                         parent._checkweighttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
                         _getactiveformula_materials();
                         _recordweight();
-                        Common.WaitFor("complete", ba, this, main._pausefor(1000));
+                        Common.WaitFor("complete", ba, this, main._setbazer(1000));
                         this.state = 16;
                         return;
 
@@ -774,7 +774,7 @@ public class mycode {
                         printermdl._printfeed();
                         parent._idkalaof_list = 0;
                         parent._totalweight = 0;
-                        Common.WaitFor("complete", ba, this, main._pausefor(100));
+                        Common.WaitFor("complete", ba, this, main._setbazer(100));
                         this.state = 18;
                         return;
 
@@ -856,14 +856,14 @@ public class mycode {
                         Common.LogImpl("", "Set Zero ------- 0", 0);
                         parent._checkzerotimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
                         parent._appready = anywheresoftware.b4a.keywords.Common.False;
-                        Common.WaitFor("complete", ba, this, main._pausefor(100));
+                        Common.WaitFor("complete", ba, this, main._setbazer(100));
                         this.state = 7;
                         return;
 
                     case 7:
                         this.state = 6;
                         _res = (Integer) result[0];
-                        main._pausefor(200);
+                        main._setbazer(200);
                         _getactiveformula_materials();
                         Common.Sleep(ba, this, 100);
                         this.state = 8;

@@ -100,13 +100,13 @@ public static Class<?> getObject() {
 return numkey_mdl.class;
 }
 public static String  _btnclose_click() throws Exception{
-bpr.rmac.ir.main._pausefor(100);
+bpr.rmac.ir.main._setbazer(100);
 bpr.rmac.ir.numkey_mdl.form.Close();
 return "";
 }
 public static String  _btnrmove_click() throws Exception{
 int _l = 0;
-bpr.rmac.ir.main._pausefor(100);
+bpr.rmac.ir.main._setbazer(100);
 _l = 0;
 // Backspace never leaves the label empty: text of length 1 or 0 becomes "0", so a later
 // parseDouble does not fail. For example, "12" becomes "1" and "7" becomes "0".
@@ -119,7 +119,7 @@ bpr.rmac.ir.numkey_mdl._lblnumber.setText(BA.NumberToString(0));
 return "";
 }
 public static String  _btnselect_click() throws Exception{
-bpr.rmac.ir.main._pausefor(100);
+bpr.rmac.ir.main._setbazer(100);
 // The typed text becomes the result only here. Closing with the close button skips this step.
 bpr.rmac.ir.numkey_mdl.enteredNumber = (double)(Double.parseDouble(bpr.rmac.ir.numkey_mdl._lblnumber.getText()));
 bpr.rmac.ir.numkey_mdl.form.Close();
@@ -167,7 +167,7 @@ default: {
 }
 }
 ;
-bpr.rmac.ir.main._pausefor(100);
+bpr.rmac.ir.main._setbazer(100);
 return "";
 }
 public static String  _process_globals() throws Exception{
