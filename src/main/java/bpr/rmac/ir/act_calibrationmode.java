@@ -40,7 +40,7 @@ public class act_calibrationmode {
 	public static TextInputControlWrapper.TextFieldWrapper _txtvazne;
 	public static TextInputControlWrapper.TextFieldWrapper _txtfull;
 	public static LabelWrapper _lblweight;
-	public static boolean _fo;
+	public static boolean _formopen;
 	public static TextInputControlWrapper.TextFieldWrapper _txtnozeroweight;
 	public static ButtonWrapper _btngetdata;
 	public static ButtonWrapper _btnsend;
@@ -94,7 +94,7 @@ public class act_calibrationmode {
 		_txtvazne = null;
 		_txtfull = null;
 		_lblweight = null;
-		_fo = false;
+		_formopen = false;
 		_txtnozeroweight = null;
 		_btngetdata = null;
 		_btnsend = null;
@@ -366,8 +366,8 @@ parent._btngetdata.setVisible(anywheresoftware.b4a.keywords.Common.True);
 }
 }
 public static String  _frm1_closed() throws Exception{
-// _fo is true only from _show until the form closes.
-_fo = __c.False;
+// _formopen is true only from _show until the form closes.
+_formopen = __c.False;
 return "";
 }
 public static String  _frm1_focuschanged(boolean _hasfocus) throws Exception{
@@ -511,7 +511,7 @@ _txtpoint = new TextInputControlWrapper.TextFieldWrapper();
 _txtvazne = new TextInputControlWrapper.TextFieldWrapper();
 _txtfull = new TextInputControlWrapper.TextFieldWrapper();
 _lblweight = new LabelWrapper();
-_fo = __c.False;
+_formopen = __c.False;
 _txtnozeroweight = new TextInputControlWrapper.TextFieldWrapper();
 _btngetdata = new ButtonWrapper();
 _btnsend = new ButtonWrapper();
@@ -529,7 +529,7 @@ _mainform.Initialize(ba,"FRM1",(double) (480),(double) (320));
 _mainform.getRootPane().LoadLayout(ba,"L_CalibrationMode");
 _panekeys.setVisible(__c.True);
 _mainpane.setVisible(__c.False);
-_fo = __c.True;
+_formopen = __c.True;
 _txtpassword.setText("");
 // Returns only after the form closes.
 _mainform.ShowAndWait();

@@ -57,8 +57,8 @@ public class act_selformulla {
     public static bpr.rmac.ir.keyboard_mdl _keyboard_mdl = null;
     public static bpr.rmac.ir.keypassword_mdl _keypassword_mdl = null;
     public static bpr.rmac.ir.numkey_mdl _numkey_mdl = null;
-    public static bpr.rmac.ir.showmenu _menu = null;
-    public static bpr.rmac.ir.xuiviewsutils _xui = null;
+    public static bpr.rmac.ir.showmenu _showmenu = null;
+    public static bpr.rmac.ir.xuiviewsutils _xuiviewsutils = null;
 
     public static Class<?> getObject() {
         return act_selformulla.class;

@@ -128,7 +128,7 @@ public class main extends Application {
 	public static act_setdate _act_setdate = null;
 	public static act_setprinter _act_setprinter = null;
 	public static act_setting _act_setting = null;
-	public static bixolon _bixolonprinter = null;
+	public static bixolon _bixolon = null;
 	public static dbutils _dbutils = null;
 	public static externalprinter _externalprinter = null;
 	public static formutils _formutils = null;
@@ -1037,7 +1037,7 @@ _lbl_inputserial2.setText("Scale 2 No Signal");
  }else {
 ((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl_inputserial2.getObject())).setColor(-8331489);
  };
-if (_act_calibrationmode._fo) { 
+if (_act_calibrationmode._formopen) { 
 _act_calibrationmode._lblweight.setText(_weighttext);};
 _lblactiveop_shift.setText(_mycode._currentmaterial.operatorName);
 _lblf_material.setText(_mycode._currentmaterial.materialName);

@@ -56,8 +56,8 @@ public class mycode {
     public static pageorientation_static _pageorientation_static = null;
     public static printer_static _printer_static = null;
     public static printerjob_static _printerjob_static = null;
-    public static dateutils _dateutilites = null;
-    public static cssutils _cssutilites = null;
+    public static dateutils _dateutils = null;
+    public static cssutils _cssutils = null;
     public static bpr.rmac.ir.main _main = null;
     public static bpr.rmac.ir.printermdl _printermdl = null;
     public static bpr.rmac.ir.act_bachnumber _act_bachnumber = null;

@@ -33,11 +33,11 @@ static {
           _pageorientation_static = null;
           _printer_static = null;
           _printerjob_static = null;
-          dateUtils = null;
-          cssUtils = null;
+          _dateutils = null;
+          _cssutils = null;
           _main = null;
-          myCode = null;
-          printerModule = null;
+          _mycode = null;
+          _printermdl = null;
           _act_bachnumber = null;
           _act_calibrationmode = null;
           _act_materialsetting = null;
@@ -49,14 +49,14 @@ static {
           _act_setdate = null;
           _act_setprinter = null;
           _act_setting = null;
-          bixolonModule = null;
-          dbUtils = null;
-          externalPrinter = null;
-          formUtils = null;
+          _bixolon = null;
+          _dbutils = null;
+          _externalprinter = null;
+          _formutils = null;
           _keyboard_mdl = null;
           _keypassword_mdl = null;
-          showMenu = null;
-          xuiViewsUtils = null;
+          _showmenu = null;
+          _xuiviewsutils = null;
 }
 public static anywheresoftware.b4a.keywords.Common __c;
 public static anywheresoftware.b4j.objects.JFX jfxLib;
@@ -71,11 +71,11 @@ public static b4j.example.paper_static _paper_static;
 public static b4j.example.pageorientation_static _pageorientation_static;
 public static b4j.example.printer_static _printer_static;
 public static b4j.example.printerjob_static _printerjob_static;
-public static b4j.example.dateutils dateUtils;
-public static b4j.example.cssutils cssUtils;
+public static b4j.example.dateutils _dateutils;
+public static b4j.example.cssutils _cssutils;
 public static bpr.rmac.ir.main _main;
-public static bpr.rmac.ir.mycode myCode;
-public static bpr.rmac.ir.printermdl printerModule;
+public static bpr.rmac.ir.mycode _mycode;
+public static bpr.rmac.ir.printermdl _printermdl;
 public static bpr.rmac.ir.act_bachnumber _act_bachnumber;
 public static bpr.rmac.ir.act_calibrationmode _act_calibrationmode;
 public static bpr.rmac.ir.act_materialsetting _act_materialsetting;
@@ -87,14 +87,14 @@ public static bpr.rmac.ir.act_selscallevel _act_selscallevel;
 public static bpr.rmac.ir.act_setdate _act_setdate;
 public static bpr.rmac.ir.act_setprinter _act_setprinter;
 public static bpr.rmac.ir.act_setting _act_setting;
-public static bpr.rmac.ir.bixolon bixolonModule;
-public static bpr.rmac.ir.dbutils dbUtils;
-public static bpr.rmac.ir.externalprinter externalPrinter;
-public static bpr.rmac.ir.formutils formUtils;
+public static bpr.rmac.ir.bixolon _bixolon;
+public static bpr.rmac.ir.dbutils _dbutils;
+public static bpr.rmac.ir.externalprinter _externalprinter;
+public static bpr.rmac.ir.formutils _formutils;
 public static bpr.rmac.ir.keyboard_mdl _keyboard_mdl;
 public static bpr.rmac.ir.keypassword_mdl _keypassword_mdl;
-public static bpr.rmac.ir.showmenu showMenu;
-public static bpr.rmac.ir.xuiviewsutils xuiViewsUtils;
+public static bpr.rmac.ir.showmenu _showmenu;
+public static bpr.rmac.ir.xuiviewsutils _xuiviewsutils;
 
 public static Class<?> getObject() {
 return numkey_mdl.class;
@@ -128,7 +128,7 @@ return "";
 public static String  _form_focuschanged(boolean _hasfocus) throws Exception{
 if (_hasfocus) { 
 // Only gaining focus is reported; losing focus changes nothing here.
-bpr.rmac.ir.numkey_mdl.formUtils._setformactive(bpr.rmac.ir.numkey_mdl.form,__c.True);
+bpr.rmac.ir.numkey_mdl._formutils._setformactive(bpr.rmac.ir.numkey_mdl.form,__c.True);
  };
 return "";
 }
