@@ -67,7 +67,7 @@ _lbllevel.setText(BA.NumberToString(_level));
 return "";
 }
 /**
- * Writes the level to the file that AppIntializa reads it from, and uses it at once.
+ * Writes the level to the file that AppInitialize reads it from, and uses it at once.
  */
 public static String  _btnsave_click() throws Exception{
 _main._setbazer((int) (50));

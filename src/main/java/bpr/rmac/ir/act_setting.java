@@ -189,11 +189,11 @@ parent._btnsavedevicename.setText("Save");
 }
 }
 public static void  _btnsaveperfix_click() throws Exception{
-ResumableSub_BtnSavePErFix_Click rsub = new ResumableSub_BtnSavePErFix_Click(null);
+ResumableSub_BtnSavePerfix_Click rsub = new ResumableSub_BtnSavePerfix_Click(null);
 rsub.resume(ba, null);
 }
-public static class ResumableSub_BtnSavePErFix_Click extends BA.ResumableSub {
-public ResumableSub_BtnSavePErFix_Click(bpr.rmac.ir.act_setting parent) {
+public static class ResumableSub_BtnSavePerfix_Click extends BA.ResumableSub {
+public ResumableSub_BtnSavePerfix_Click(bpr.rmac.ir.act_setting parent) {
 this.parent = parent;
 }
 bpr.rmac.ir.act_setting parent;

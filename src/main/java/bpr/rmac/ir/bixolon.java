@@ -66,7 +66,7 @@ static{
 	 * caller continues before the label is printed. A true _negative shows the formula target
 	 * marked with '*'. A false one shows the last weight reading.
 	 */
-	public static  void  printLabel(final boolean _negative) throws Exception{
+	public static  void  _printlabel(final boolean _negative) throws Exception{
 ResumableSub_print rsub = new ResumableSub_print(null,_negative);
 rsub.resume(ba, null);
 }
@@ -342,7 +342,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("110878977","sh2_StdErr",0);
 return "";
 }
 /**
- * Creates the form and label wrappers that printLabel writes to. The static block leaves them null
+ * Creates the form and label wrappers that _printlabel writes to. The static block leaves them null
  * until this runs.
  */
 public static String  _process_globals() throws Exception{

@@ -102,7 +102,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("141222156","Printer not found",0);
  };
 return "";
 }
-public static String  _sh2_processcompleted(boolean _success,int _exitcode,String _stdout,String _sterror) throws Exception{
+public static String  _sh2_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("141091073",BA.ObjectToString(_success),0);
 return "";
 }

@@ -173,10 +173,10 @@ public class main extends Application {
     }
 
 public static void _appinitialize() throws Exception{
-new ResumableSub_AppIntializa(null).resume(ba, null);
+new ResumableSub_AppInitialize(null).resume(ba, null);
 }
-public static class ResumableSub_AppIntializa extends BA.ResumableSub {
-public ResumableSub_AppIntializa(main parent) {
+public static class ResumableSub_AppInitialize extends BA.ResumableSub {
+public ResumableSub_AppInitialize(main parent) {
 this.parent = parent;
 }
 main parent;
@@ -379,7 +379,7 @@ _printermdl._initprinter();
 return "";
 }
 public static String  _btnsmenu_click() throws Exception{
-int _scale = 0;
+int _reportno = 0;
 anywheresoftware.b4j.objects.ButtonWrapper _btn = null;
 int _response = 0;
 anywheresoftware.b4j.objects.Shell _sh = null;
@@ -388,18 +388,18 @@ _btn = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn.setObject((javafx.scene.control.Button)(anywheresoftware.b4a.keywords.Common.Sender(ba)));
 switch (BA.switchObjectToInt(_btn.getText(),"+","-","Select Formulla","Select Operator","Select shift","print Last Report","Sel Scale Level","calibration Mode","Set Date","SelectPrinter","Bach Number","System OFF","Reset App","System Reset","Active HotSpot","Developer Setting","Stop HotSpot")) {
 case 0: {
-_scale = (int) (Double.parseDouble(_lblfaktorno.getText()));
+_reportno = (int) (Double.parseDouble(_lblfaktorno.getText()));
 _printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
-if (_scale<_printermdl._bachcount) { 
-_scale = (int) (_scale+1);};
-_lblfaktorno.setText(BA.NumberToString(_scale));
+if (_reportno<_printermdl._bachcount) { 
+_reportno = (int) (_reportno+1);};
+_lblfaktorno.setText(BA.NumberToString(_reportno));
 return ""; }
 case 1: {
-_scale = (int) (Double.parseDouble(_lblfaktorno.getText()));
+_reportno = (int) (Double.parseDouble(_lblfaktorno.getText()));
 _printermdl._bachcount = (int) (Double.parseDouble(_mycode._readsetting("bpr.dat","BachCount",BA.NumberToString(1))));
-if (_scale>1) { 
-_scale = (int) (_scale-1);};
-_lblfaktorno.setText(BA.NumberToString(_scale));
+if (_reportno>1) { 
+_reportno = (int) (_reportno-1);};
+_lblfaktorno.setText(BA.NumberToString(_reportno));
 return ""; }
 case 2: {
 _act_selformulla._show();

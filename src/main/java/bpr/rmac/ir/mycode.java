@@ -347,9 +347,9 @@ public class mycode {
         }
     }
 
-    public static String _js_processcompleted(boolean _success, int _statuscode, String _taskid, String _errormessage) throws Exception {
+    public static String _js_processcompleted(boolean _success, int _exitcode, String _stdout, String _stderr) throws Exception {
         if (_success == anywheresoftware.b4a.keywords.Common.False) {
-            Common.LogImpl("", _errormessage, 0);
+            Common.LogImpl("", _stderr, 0);
         }
         return "";
     }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4a.randomaccessfile.RandomAccessFile;
 
-/** Each HTTP handler that AppIntializa registers, called on port 51044 as the device's clients do. */
+/** Each HTTP handler that AppInitialize registers, called on port 51044 as the device's clients do. */
 class HttpTest {
     private static final String KEY = Station.API_KEY, OCTET = "application/octet-stream",
             FORM = "application/x-www-form-urlencoded";
