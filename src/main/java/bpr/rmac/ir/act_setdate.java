@@ -86,7 +86,6 @@ public static xuiviewsutils _xuiviewsutils = null;
 public static String  _btnselect_click() throws Exception{
 File.OutputStreamWrapper _out = null;
 String _sh = "";
-String _res = "";
 main._setbazer((int) (50));
 String _dt = "";
 // _dt feeds only the log lines; the shell script takes its values from _datetext and _timetext.

@@ -102,8 +102,7 @@ case 1:
 //if
 this.state = 4;
 int _res = anywheresoftware.b4j.objects.JFX.Msgbox2(parent.mainForm,"آیا برای ریست بچ و اطلاعات مطمئن هستید؟","SampleTech","بله","","خیر",anywheresoftware.b4j.objects.JFX.MSGBOX_CONFIRMATION);
-// -1 is the positive (yes) answer
-if (_res==-1) { 
+if (_res==anywheresoftware.b4j.objects.JFX.DialogResponse.POSITIVE) { 
 this.state = 3;
 }
 if (true) break;

@@ -31,9 +31,7 @@ public class getbackup extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         }
         
         if (BA.isShellModeRuntimeCheck(ba)) {
-            Class<?> cls = getClass();
-			Method m = cls.getMethod("_class_globals", getbackup.class);
-			m.invoke(this, new Object[] {null});
+            getClass().getMethod("_class_globals", getbackup.class).invoke(this, new Object[] {null});
 		} else
             ba.raiseEvent2(null, true, "class_globals", false);
     }

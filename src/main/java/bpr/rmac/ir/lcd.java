@@ -72,10 +72,8 @@ public class lcd extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _handle(JServlet.ServletRequestWrapper request, JServlet.ServletResponseWrapper response)
             throws Exception {
-        String tempString = "";
-        tempString = main._weighttext;
         response.setContentType("text/html");
-        response.Write(tempString);
+        response.Write(main._weighttext);
         return "";
     }
 

@@ -7,7 +7,6 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.object.JServlet;
 import anywheresoftware.b4j.objects.FxBA;
-import anywheresoftware.b4j.objects.SQL;
 
 import b4j.example.cssutils;
 import b4j.example.dateutils;
@@ -78,11 +77,8 @@ public class login extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         Map m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
                 (java.util.Map) main._deserialize(request.getInputStream()));
         if ("API_KEY_PLACEHOLDER".equals(m.Get("apikey"))) {
-            Map qres = new Map();
-            qres.Initialize();
-            SQL sql = main._database;
             String query = BA.ObjectToString(m.Get("query"));
-            qres = dbutils._executemap(sql, query, (String[]) Common.Null);
+            Map qres = dbutils._executemap(main._database, query, (String[]) Common.Null);
             if (!qres.IsInitialized()) {
                 response.Write("Error : User name or Password is invalid.");
                 return "";

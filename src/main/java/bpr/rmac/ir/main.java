@@ -474,12 +474,6 @@ _btnhidemenu_click();
 return "";
 }
 public static String  _btntare_click() throws Exception{
-String _s1 = "";
-String _s2 = "";
-String _s3 = "";
-String _s4 = "";
-String _s5 = "";
-String _s6 = "";
 anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _up = null;
 _up = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
 _up.Initialize(_serializer._serialize((Object[]) new String[]{"tare"," "," "," "," ",""}),_udpremoteaddress,_udpremoteport);
@@ -518,7 +512,6 @@ return "";
 }
 public static String  _findprinterport() throws Exception{
 anywheresoftware.b4a.objects.collections.List _ports = null;
-String _result = "";
 int _i = 0;
 String _portname = "";
 _serialport.Initialize("Serial1");

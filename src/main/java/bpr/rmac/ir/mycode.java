@@ -215,7 +215,6 @@ public class mycode {
                             _m.target = _parseweight(_cursor.GetString("target")) * (main._percent / 100.0);
                             _m.target = Common.Round2(_m.target, 0);
                             _m.telorance = _parseweight(_cursor.GetString("telorance"));
-                            _m.telorance = _m.telorance;
                             _m.slepTim = _parseweight(_cursor.GetString("TimeStop"));
                             _m.enable = (int) (_parseweight(_cursor.GetString("enable")));
                             _m.target = Common.Round(_m.target);

@@ -275,8 +275,6 @@ mycode._material_ _mat = null;
 	}
 
 	public static String  _printlabel(String _name) throws Exception{
-String _str = "";
-String _str1 = "";
 		// The incoming _name is always replaced. In manual mode the radio button picks the label;
 		// otherwise a target below _scallevel gives "Weight1" and anything else "Weight2".
 		if (main._chkboxmanuel.getChecked()) {
@@ -313,9 +311,7 @@ String _str1 = "";
 	}
 
 	public static String  _printnextreport() throws Exception{
-String _str = "";
 String _str1 = "";
-String _str2 = "";
 String _kgtext = "";
 		// The label rule is the same as in _printlabel: the radio button in manual mode, otherwise
 		// _scallevel decides.
@@ -418,11 +414,8 @@ String _kgtext = "";
 
 	public static String  _initprinter() throws Exception{
 String _init_print = "";
-String _init_select_thai = "";
 String _init_thai_cs = "";
 String _init_utf = "";
-String _lf = "";
-String _str = "";
 		// ESC @ resets the printer
 		_init_print = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"@";
 		_init_thai_cs = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"7"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (4)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (60)));
