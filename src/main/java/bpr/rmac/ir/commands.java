@@ -103,7 +103,6 @@ _resp.Write(_main._weighttext);
  break; }
 case 6: {
 anywheresoftware.b4a.keywords.Common.ExitApplication();
-anywheresoftware.b4a.keywords.Common.ExitApplication();
  break; }
 case 7: {
 anywheresoftware.b4a.keywords.Common.LogImpl("136372522","Update Application",0);

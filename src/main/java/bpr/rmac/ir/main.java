@@ -604,13 +604,11 @@ parent._printermdl._printnextreport();
 parent._mycode._idkalaof_list = (int) (parent._mycode._idkalaof_list+1);
 parent._mycode._getactiveformula_materials();
 parent._lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.False);
-parent._lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (500));
 this.state = 1;
 return;
 case 1:
 this.state = -1;
-parent._lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent._lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.True);
 if (true) break;
 
