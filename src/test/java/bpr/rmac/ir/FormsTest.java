@@ -25,8 +25,6 @@ import javafx.stage.Window;
 
 /** The forms of the main window's menu, opened and driven as a user does: one test a job. */
 class FormsTest {
-    static final Path RMAC = Paths.get(File.DirData("RMAC"));
-
     @BeforeAll
     static void start() throws Exception {
         Station.start();
@@ -175,11 +173,11 @@ class FormsTest {
             Station.click("btnSave");
             Station.await("the form to close", () -> !Station.formShowing());
             assertEquals("LabelPDF", Station.setting("selectedPrinter"));
-            Files.deleteIfExists(RMAC.resolve("label.png"));
+            Files.deleteIfExists(Station.RMAC.resolve("label.png"));
             long since = System.currentTimeMillis() - 1000;
             Station.await("Flour waiting", () -> "Flour".equals(Station.text("lblF_Material")) && mycode._checkweighttimer.getEnabled());
             Station.weigh(0, 1.5);
-            Station.await("label.png", () -> Files.size(RMAC.resolve("label.png")) > 0);
+            Station.await("label.png", () -> Files.size(Station.RMAC.resolve("label.png")) > 0);
             Station.await("a label PDF", () -> {
                 try (Stream<Path> s = Files.list(pdfs)) {
                     return s.anyMatch(p -> p.toFile().lastModified() >= since && p.toString().endsWith(".pdf"));
@@ -272,11 +270,11 @@ class FormsTest {
         Station.click("lblYearDec");
         f[0]++;
         is("lblFullDate", date(f));
-        Files.deleteIfExists(RMAC.resolve("setdate.bat"));
+        Files.deleteIfExists(Station.RMAC.resolve("setdate.bat"));
         try (Station.Log out = new Station.Log()) {
             Station.click("btnSelect");
-            Station.await("setdate.bat", () -> Files.readString(RMAC.resolve("setdate.bat")).contains("time"));
-            String bat = Files.readString(RMAC.resolve("setdate.bat"));
+            Station.await("setdate.bat", () -> Files.readString(Station.RMAC.resolve("setdate.bat")).contains("time"));
+            String bat = Files.readString(Station.RMAC.resolve("setdate.bat"));
             assertTrue(bat.contains("date 01-01-" + f[0] + "\n") && bat.contains("time 00:00\n"), bat);
             Station.await("cmd to run setdatelink.bat", () -> out.text().contains("RMAC>time 00:00"));
             assertTrue(out.text().contains("RMAC>date 01-01-" + f[0]), out.text());

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -23,7 +22,6 @@ import anywheresoftware.b4a.randomaccessfile.RandomAccessFile;
 class HttpTest {
     private static final String KEY = Station.API_KEY, OCTET = "application/octet-stream",
             FORM = "application/x-www-form-urlencoded";
-    private static final Path RMAC = Paths.get(System.getProperty("user.home"), "RMAC");
 
     @BeforeAll
     static void start() throws Exception {
@@ -202,15 +200,15 @@ class HttpTest {
         }
 
         command("clearjobs", "", "");
-        Station.await("the log line", () -> Files.readString(RMAC.resolve("logs.txt")).contains("Remote Clear Printer Jobs"));
+        Station.await("the log line", () -> Files.readString(Station.RMAC.resolve("logs.txt")).contains("Remote Clear Printer Jobs"));
 
         try (Station.Log log = new Station.Log()) {
             assertEquals("1403-02-17 07:08:09", command("setdate", "date", "۱۴۰۳/۰۲/۱۷ ۰۷:۰۸:۰۹"));
             String script = "date 02-17-1403\n\ttime 07:08:09\n\t";
-            assertEquals(script, Files.readString(RMAC.resolve("setdate.bat")));
+            assertEquals(script, Files.readString(Station.RMAC.resolve("setdate.bat")));
             Station.await("the date script run", () -> log.text().contains("RMAC>date 02-17-1403"));
             command("setdate", "date", "2024/05/06 07:08:09&shutdown");
-            assertEquals(script, Files.readString(RMAC.resolve("setdate.bat")));
+            assertEquals(script, Files.readString(Station.RMAC.resolve("setdate.bat")));
         }
     }
 

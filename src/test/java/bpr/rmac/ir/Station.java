@@ -49,6 +49,8 @@ import javafx.stage.Window;
 final class Station {
     static final Path RUN = Paths.get(System.getProperty("user.dir"));
     static final Path PRINTED = RUN.resolveSibling("printed.bin");
+    /** The program's data folder, where bpr.dat, logs.txt and the date scripts are. */
+    static final Path RMAC = Paths.get(File.DirData("RMAC"));
     static final String API_KEY = "API_KEY_PLACEHOLDER";
     static final String COMMANDS_KEY = "YOUR_API_KEY";
     private static boolean started;
